@@ -1,0 +1,72 @@
+package com.google.Object.Manager;
+
+import android.util.Log;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * Key-value store that is saved as a single serialized HashMap in one file.
+ */
+public class MyArcheive implements Serializable {
+	private HashMap <String, Object> mSerialized;
+	String mArcFileName;
+	
+	public MyArcheive(String fileName)
+	{
+		mArcFileName = fileName;
+		mSerialized = new HashMap <String, Object>();
+		// A missing or unreadable file leaves the map empty, and the error is only printed.
+		try {
+			ObjectInputStream objIn = new ObjectInputStream(new FileInputStream(mArcFileName));
+			mSerialized = (HashMap <String, Object>) objIn.readObject();
+			objIn.close();	
+		} catch (Exception e) {
+			e.printStackTrace();
+		}	
+	}
+
+	public void encode(Object data, String key)
+	{
+		mSerialized.put(key, data);
+	}
+	
+	public boolean writeToFile()
+	{
+		boolean result = true;
+		try {
+			Log.d("DBG", String.format("==>Start to write the info to %s.", mArcFileName));
+			// append is false, so each write replaces the whole file with the current map.
+			ObjectOutputStream objOut = new ObjectOutputStream(new FileOutputStream(mArcFileName, false));
+			objOut.writeObject(mSerialized);
+			objOut.flush();
+			objOut.close();
+			Log.d("DBG", String.format("==>Finish to write the info to %s.", mArcFileName));
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = false;
+		}	
+		return result;
+	}
+	
+	public boolean containsKey(String key) {
+		return !mSerialized.isEmpty() && mSerialized.containsKey(key);
+	}
+	
+	public Object decode(String key) {
+		// Returns null both for an absent key and for a stored null. Use containsKey to tell them
+		// apart.
+		return !mSerialized.isEmpty() && mSerialized.containsKey(key) ? mSerialized.get(key) : null;
+	}
+	
+	public void release() {
+		if (mSerialized != null) {
+			mSerialized.clear();
+			mSerialized = null;
+		}
+	}
+}

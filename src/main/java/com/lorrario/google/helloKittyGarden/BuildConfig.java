@@ -1,0 +1,5 @@
+package com.lorrario.google.helloKittyGarden;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
