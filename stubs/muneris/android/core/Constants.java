@@ -1,0 +1,6 @@
+// Stand-in for the Muneris SDK, written for this project: it is not the SDK's code.
+package muneris.android.core;
+
+public class Constants {
+    public enum LogLevel { Trace }
+}
