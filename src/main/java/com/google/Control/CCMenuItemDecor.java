@@ -119,7 +119,7 @@ public class CCMenuItemDecor extends CCMenuItemProduct implements TutorialManage
 			setCount(0);
 		}
 	}
-	public void playerProfileUpdateDecor(Object _sender, ProductInfo.DecorInfo _info, int _count) {
+	public void playerProfileUpdateDecor(Object _sender, ProductInfo _info, int _count) {
 		if (_info.category.equals("ornament") && _info == productInfo) {
 			setCount(_count);
 		}

@@ -684,6 +684,7 @@ public class GameActivity extends Activity implements PurchaseCallback, Takeover
 	public void showURLInWebview(String url)
 	{
 		Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
+		intent.putExtra(WebViewActivity.EXTRA_URL, url);
 		startActivity(intent);
 	}
 

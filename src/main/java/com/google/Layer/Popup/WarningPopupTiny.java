@@ -81,7 +81,7 @@ public class WarningPopupTiny extends BasePopup {
     }
     
     @Override
-    public void setTitle(CCSprite newTitle) {
+    public void setTitle(org.cocos2d.nodes.CCNode newTitle) {
         super.setTitle(newTitle);
         
         // Shift the title up

@@ -17,8 +17,7 @@ import org.cocos2d.nodes.CCNode;
  * GameState; seasonal steps use singleTutorial and are not saved.
  */
 public class TutorialManager extends CCNode implements
-		GameState.GameStateDelegate, PopupManager.PopupManagerDelegate,
-		PlayerProfile.PlayerProfileDelegate {
+		GameState.GameStateDelegate, PopupManager.PopupManagerDelegate {
 	/**
 	 * Target shown by strTomatoCount, e.g. 3 collected gives "Tomato 3 / 5".
 	 */
@@ -438,113 +437,91 @@ public class TutorialManager extends CCNode implements
 	}
 
 	// PlayerProfileDelegate
-	@Override
 	public void resetPlayerProfile(Object _sender) {
 	}
 
-	@Override
 	public void playerProfileTJOfferWall(Object sender, boolean enable) {
 		
 	}
 	
-	@Override
 	public void playerProfileTJFeaturedApp(Object sender, boolean enable) {
 		
 	}
 	
-	@Override
 	public void playerProfileFlurryVideo(Object sender, boolean enable) {
 		
 	}
 
-	@Override
 	public void playerProfileBuyProduct(Object _sender, ProductInfo _info) {
 		
 	}
 
-	@Override
 	public void playerProfileHoldProduct(Object _sender, ProductInfo _info) {
 
 	}
 
-	@Override
 	public void playerProfileFailedBuyProduct(Object _sender, ProductInfo _info) {
 
 	}
 
-	@Override
 	public void playerProfileFailedFetchProduct(Object _sender, ProductInfo _info) {
 
 	}
 
-	@Override
 	public void playerProfileUseProduct(Object _sender, ProductInfo _info) {
 		
 	}
 
-	@Override
 	public void playerProfileUpdateDecor(Object _sender, ProductInfo _info,
 			int storageCount) {
 		
 	}
 
-	@Override
 	public void playerProfileChangeFarm(Object _sender, ProductInfo.FarmInfo _info) {
 		
 	}
 
-	@Override
 	public void playerProfileChangeHouse(Object _sender, ProductInfo.DecorInfo _info) {
 		
 	}
 
-	@Override
 	public void playerProfileUpdatedCoin(Object _sender, int _value) {
 		
 	}
 
-	@Override
 	public void playerProfileUpdatedSun(Object _sender, int _value) {
 		
 	}
 
-	@Override
 	public void playerProfileUpdateDay(Object _sender, int _value) {
 		
 	}
 
-	@Override
 	public void playerProfileUpdateXp(Object _sender, int _value) {
 		
 	}
 
-	@Override
 	public void playerProfileUpdateTitle(Object _sender, String _title) {
 		
 	}
 
-	@Override
 	public void playerProfileUpdateFarmerList(Object _sender,
 			ArrayList<Farmer> _farmers) {
 		
 	}
 
-	@Override
 	public void playerProfileUpdatedSeeding(Object _sender, float time) {
 		
 	}
 
-	@Override
 	public void playerProfileUpdatedWatering(Object _sender, float time) {
 		
 	}
 
-	@Override
 	public void playerProfileUpdatedFertilizing(Object _sender, float time) {
 		
 	}
 
-	@Override
 	public void playerProfileUpdatedHarvesting(Object _sender, float time) {
 		
 	}

@@ -1,0 +1,84 @@
+package com.google.HelloKittysGarden;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.Object.Manager.PopupManager;
+import com.google.Layer.Popup.Popup;
+
+/**
+ * Runs the real GameActivity in Robolectric as a device would (created, started, resumed, with
+ * window focus), moves the main looper's clock on and sends touches to the GL view.
+ * Used by the launcher and the tests.
+ */
+public class GameRun {
+	public final ActivityController<GameActivity> controller;
+	public final GameActivity activity;
+
+	public GameRun() {
+		controller = Robolectric.buildActivity(GameActivity.class).setup().windowFocusChanged(true);
+		activity = controller.get();
+		run(1);
+	}
+
+	/** Lets the engine's frame loop and the game's timers run for the given seconds. */
+	public void run(double seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	/** The GL view: the first view of the activity's content. */
+	public View glView() {
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	private void send(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		glView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A tap at a point of the 960 x 640 display, in pixels with y down. */
+	public void tap(float x, float y) {
+		send(MotionEvent.ACTION_DOWN, x, y);
+		run(0.1);
+		send(MotionEvent.ACTION_UP, x, y);
+		run(0.5);
+	}
+
+	/** A one-finger drag from one point to another. */
+	public void drag(float x0, float y0, float x1, float y1) {
+		send(MotionEvent.ACTION_DOWN, x0, y0);
+		for (int i = 1; i <= 5; i++) {
+			send(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5);
+			run(0.05);
+		}
+		send(MotionEvent.ACTION_UP, x1, y1);
+		run(0.5);
+	}
+
+	/** The popup on top, or null. */
+	public Popup popupOnTop() {
+		return PopupManager.sharedManager().popupOnTop();
+	}
+
+	public String topIdentifier() {
+		Popup popup = popupOnTop();
+		return popup == null ? null : popup.identifier_;
+	}
+
+	/** Pauses, stops and destroys the activity, as leaving the app does. */
+	public void finish() {
+		controller.pause().stop().destroy();
+	}
+}

@@ -1,0 +1,69 @@
+// Stand-in for the cocos2d-android engine: written for this project from the game's calls, not the engine's code.
+package org.cocos2d.utils.javolution;
+
+/** Forwards to java.lang.Math. */
+public final class MathLib {
+    private MathLib() {
+    }
+
+    public static int abs(int a) {
+        return Math.abs(a);
+    }
+
+    public static float abs(float a) {
+        return Math.abs(a);
+    }
+
+    public static int max(int a, int b) {
+        return Math.max(a, b);
+    }
+
+    public static long max(long a, long b) {
+        return Math.max(a, b);
+    }
+
+    public static float max(float a, float b) {
+        return Math.max(a, b);
+    }
+
+    public static int min(int a, int b) {
+        return Math.min(a, b);
+    }
+
+    public static long min(long a, long b) {
+        return Math.min(a, b);
+    }
+
+    public static float min(float a, float b) {
+        return Math.min(a, b);
+    }
+
+    public static double sin(double a) {
+        return Math.sin(a);
+    }
+
+    public static double cos(double a) {
+        return Math.cos(a);
+    }
+
+    public static double sqrt(double a) {
+        return Math.sqrt(a);
+    }
+
+    public static double floor(double a) {
+        return Math.floor(a);
+    }
+
+    public static double toRadians(double a) {
+        return Math.toRadians(a);
+    }
+
+    public static double random() {
+        return Math.random();
+    }
+
+    /** A whole number from lo to hi, both ends included. */
+    public static int random(int lo, int hi) {
+        return lo + (int) (Math.random() * (hi - lo + 1));
+    }
+}
