@@ -2,6 +2,8 @@ package com.google.HelloKittysGarden;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -13,7 +15,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.Object.FarmerMarket;
+import com.google.Object.ScreenCapture;
+import com.google.Object.Manager.CCAnimationCache;
+import com.google.Object.Manager.GameState;
+import com.google.Object.Manager.IAPManager;
+import com.google.Object.Manager.ObjectiveManager;
+import com.google.Object.Manager.PlayerProfile;
 import com.google.Object.Manager.PopupManager;
+import com.google.Object.Manager.QuestManager;
+import com.google.Object.Manager.TutorialManager;
+import com.google.Object.Manager.TutorialSave;
 import com.google.Layer.Popup.Popup;
 
 /**
@@ -25,10 +37,42 @@ public class GameRun {
 	public final ActivityController<GameActivity> controller;
 	public final GameActivity activity;
 
+	/** The game's singletons, each held in a static field of its own type. */
+	private static final Class<?>[] SINGLETONS = { GameState.class, PlayerProfile.class, PopupManager.class,
+			TutorialManager.class, QuestManager.class, FarmerMarket.class, IAPManager.class, ObjectiveManager.class,
+			NotificationCenter.class, CCAnimationCache.class, ScreenCapture.class };
+
+	/** Starts the game as in a new process: the singletons that a test before left are dropped first. */
 	public GameRun() {
+		try {
+			for (Class<?> type : SINGLETONS) {
+				for (Field field : type.getDeclaredFields()) {
+					if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+						field.setAccessible(true);
+						field.set(null, null);
+					}
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
 		controller = Robolectric.buildActivity(GameActivity.class).setup().windowFocusChanged(true);
 		activity = controller.get();
 		run(1);
+	}
+
+	/**
+	 * A game whose tutorial was played through: a first run saves its files, the saved tutorial is
+	 * then its last step, finished, and a second run starts on those files and closes the title screen.
+	 */
+	public static GameRun pastTutorial() {
+		new GameRun().finish();
+		TutorialSave.playedThrough();
+		GameRun game = new GameRun();
+		game.run(2);
+		game.tap(480, 320);
+		game.run(2);
+		return game;
 	}
 
 	/** Lets the engine's frame loop and the game's timers run for the given seconds. */
