@@ -1,8 +1,13 @@
 // Stand-in for the cocos2d-android engine: written for this project from the game's calls, not the engine's code.
 package org.cocos2d.utils.javolution;
 
-/** Forwards to java.lang.Math. */
+import java.util.Random;
+
+/** Forwards to java.lang.Math; the random numbers come from {@link #source}. */
 public final class MathLib {
+    /** Test hook: where random() and random(lo, hi) draw from; a test may swap in its own. */
+    public static Random source = new Random();
+
     private MathLib() {
     }
 
@@ -59,11 +64,11 @@ public final class MathLib {
     }
 
     public static double random() {
-        return Math.random();
+        return source.nextDouble();
     }
 
     /** A whole number from lo to hi, both ends included. */
     public static int random(int lo, int hi) {
-        return lo + (int) (Math.random() * (hi - lo + 1));
+        return lo + source.nextInt(Math.max(1, hi - lo + 1));
     }
 }
