@@ -1152,7 +1152,7 @@ public class PlayerProfile extends CCNode implements GameState.GameStateDelegate
 			}
 			else
 			{
-				for (PlayerProfileDelegate delegate : delegateList)
+				for (PlayerProfileDelegate delegate : new ArrayList<PlayerProfileDelegate>(delegateList))
 				{
 					delegate.playerProfileFailedBuyProduct(this, _info);
 				}
