@@ -224,7 +224,8 @@ public class TutorialManager extends CCNode implements
 		Log.d("TUT", String.format("finish tutorial: %d", index.ordinal()));
 		if (status == index && statusFinished == false) {
 			statusFinished = true;
-			for (TutorialManagerDelegate delegate : delegateList) {
+			// A delegate may add delegates (ButtonShop opens the market), so a copy is walked.
+			for (TutorialManagerDelegate delegate : new ArrayList<TutorialManagerDelegate>(delegateList)) {
 				delegate.tutorialManager(this, TutorialManagerDelegate.TMDOption.endTutorial, index);
 			}
 			// Copies the state into GameState, then writes the tutorial status and the game data.
