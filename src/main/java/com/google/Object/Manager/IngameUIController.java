@@ -1087,9 +1087,10 @@ public class IngameUIController extends CCNode implements GameState.GameStateDel
 				delegate.procUIInput(this, input);
 				refreshButton();
 				return;
-			// Unlocks the sun purchase button, the shortcut menu and the function hint that were
+			// Unlocks the coin and sun buttons, the shortcut menu and the function hint that were
 			// held back during the tutorial.
 			case TutorialIndex_BasicFinish2:
+				btnTransfer.setIsEnabled(true);
 				btnPurchase.setVisible(true);
 				btnPurchase.setIsEnabled(true);
 				shortCutMenu.setPosition(shortCutShowPos);
