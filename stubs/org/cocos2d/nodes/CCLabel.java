@@ -24,6 +24,7 @@ public class CCLabel extends CCSprite {
     private final String font;
     private final float fontSize;
     private final CGSize dimensions;
+    private String string;
 
     protected CCLabel(String text, CGSize dimensions, String font, float fontSize) {
         this.font = font;
@@ -44,6 +45,7 @@ public class CCLabel extends CCSprite {
     }
 
     public void setString(String text) {
+        string = text;
         if (dimensions != null) {
             return;
         }
@@ -60,6 +62,10 @@ public class CCLabel extends CCSprite {
             w = Math.max(w, paint.measureText(line));
         }
         setContentSize((float) Math.ceil(w), (float) Math.ceil(lineHeight * lines.length));
+    }
+
+    public String getString() {
+        return string;
     }
 
     private static Typeface typeface(String font) {

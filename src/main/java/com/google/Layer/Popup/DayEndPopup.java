@@ -161,7 +161,7 @@ public class DayEndPopup extends BasePopup {
 		valueCoinEarned.setString(String.format("%d", PlayerProfile.sharedProfile().dailyCoinEarned));
 		valueCropHarvested.setString(String.format("%d", PlayerProfile.sharedProfile().dailyCropHarvested));
 		valueXpEarned.setString(String.format("%d", PlayerProfile.sharedProfile().dailyXpEarned));
-		valueBonusCoin.setString(String.format("%d", PlayerProfile.sharedProfile().bonusCoin));		
+		valueBonusCoin.setString(String.format("%d", PlayerProfile.sharedProfile().bonusCoin()));		
 		valueBonusXp.setString(String.format("%d", PlayerProfile.sharedProfile().bonusXp()));
 		
 		// Called last so the labels already hold the day's values when the popup appears.

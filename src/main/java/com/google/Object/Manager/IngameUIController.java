@@ -201,6 +201,7 @@ public class IngameUIController extends CCNode implements GameState.GameStateDel
 		// must follow the load calls.
 		TutorialManager.sharedManager().addDelegate(this);
 		QuestManager.sharedManager().addDelegate(this);
+		QuestManager.sharedManager().checkQuest();
 		
 		whiteLayer = CCColorLayer.node(ccColor4B.ccc4(255, 255, 255, 255));
 		whiteLayer.setVisible(false);
@@ -505,7 +506,6 @@ public class IngameUIController extends CCNode implements GameState.GameStateDel
 		questBarBase3.setVisible(false);
 
 		
-		QuestManager.sharedManager().checkQuest();
 		
 	}
 	public void loadTipsToolPopup() {
