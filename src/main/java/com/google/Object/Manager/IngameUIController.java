@@ -201,6 +201,7 @@ public class IngameUIController extends CCNode implements GameState.GameStateDel
 		// must follow the load calls.
 		TutorialManager.sharedManager().addDelegate(this);
 		QuestManager.sharedManager().addDelegate(this);
+		QuestManager.sharedManager().checkQuest();
 		
 		whiteLayer = CCColorLayer.node(ccColor4B.ccc4(255, 255, 255, 255));
 		whiteLayer.setVisible(false);
@@ -505,7 +506,6 @@ public class IngameUIController extends CCNode implements GameState.GameStateDel
 		questBarBase3.setVisible(false);
 
 		
-		QuestManager.sharedManager().checkQuest();
 		
 	}
 	public void loadTipsToolPopup() {
@@ -1087,9 +1087,10 @@ public class IngameUIController extends CCNode implements GameState.GameStateDel
 				delegate.procUIInput(this, input);
 				refreshButton();
 				return;
-			// Unlocks the sun purchase button, the shortcut menu and the function hint that were
+			// Unlocks the coin and sun buttons, the shortcut menu and the function hint that were
 			// held back during the tutorial.
 			case TutorialIndex_BasicFinish2:
+				btnTransfer.setIsEnabled(true);
 				btnPurchase.setVisible(true);
 				btnPurchase.setIsEnabled(true);
 				shortCutMenu.setPosition(shortCutShowPos);
