@@ -3,8 +3,6 @@ package org.cocos2d.menus;
 
 import android.view.MotionEvent;
 
-import java.util.List;
-
 import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCDirector;
@@ -17,8 +15,8 @@ import org.cocos2d.types.ccColor3B;
 /**
  * A layer of menu items, touch-enabled from the start: a targeted, swallowing delegate at
  * priority -128 (ahead of the game's own delegates). A touch that starts on an enabled, visible
- * item (the topmost first) selects it and is tracked; the selection follows the finger, and a
- * release activates the item under it.
+ * item (the first in child order, as the engine does) selects it and is tracked; the selection
+ * follows the finger, and a release activates the item under it.
  */
 public class CCMenu extends CCLayer implements CCRGBAProtocol {
     public enum MenuState {
@@ -73,9 +71,7 @@ public class CCMenu extends CCLayer implements CCRGBAProtocol {
         }
         CGPoint gl = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
         CGPoint p = convertToNodeSpace(gl.x, gl.y);
-        List<CCNode> children = getChildren();
-        for (int i = children.size() - 1; i >= 0; i--) {
-            CCNode n = children.get(i);
+        for (CCNode n : getChildren()) {
             if (n instanceof CCMenuItem && n.visible_) {
                 CCMenuItem item = (CCMenuItem) n;
                 if (item.isEnabled() && CGRect.containsPoint(item.rect(), p)) {
