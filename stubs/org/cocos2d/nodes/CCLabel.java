@@ -24,6 +24,7 @@ public class CCLabel extends CCSprite {
     private final String font;
     private final float fontSize;
     private final CGSize dimensions;
+    private String string;
 
     protected CCLabel(String text, CGSize dimensions, String font, float fontSize) {
         this.font = font;
@@ -43,7 +44,12 @@ public class CCLabel extends CCSprite {
         return new CCLabel(text, dimensions, font, size);
     }
 
+    public String getString() {
+        return string;
+    }
+
     public void setString(String text) {
+        string = text;
         if (dimensions != null) {
             return;
         }

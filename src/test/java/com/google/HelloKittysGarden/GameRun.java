@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -119,6 +124,24 @@ public class GameRun {
 	public String topIdentifier() {
 		Popup popup = popupOnTop();
 		return popup == null ? null : popup.identifier_;
+	}
+
+	/** The nodes shown under a node: itself and its visible children, down the tree. */
+	public static List<CCNode> shown(CCNode node, List<CCNode> found) {
+		if (node.getVisible()) {
+			found.add(node);
+			for (CCNode child : node.getChildren()) shown(child, found);
+		}
+		return found;
+	}
+
+	/** The texts of the labels shown under a node. */
+	public static List<String> texts(CCNode node) {
+		List<String> texts = new ArrayList<String>();
+		for (CCNode n : shown(node, new ArrayList<CCNode>())) {
+			if (n instanceof CCLabel) texts.add(((CCLabel) n).getString());
+		}
+		return texts;
 	}
 
 	/** Pauses, stops and destroys the activity, as leaving the app does. */
