@@ -131,11 +131,17 @@ public class ShellTest {
 		game.run(2);
 		game.tap(45, 595);
 		game.tap(595, 150);
+		String file = GameState.getDataFilePath(GameState.FileName_PlayerProfile);
+		// Opening the menu saved the game; erase, then cancel, keeps it.
+		game.tap(720, 452);
+		game.tap(572, 460);
+		assertEquals(Popup.Popup_Menu, game.topIdentifier());
+		assertEquals(1500, new MyArcheive(file).decode(GameState.GameStateKey_CurrentCoin));
 		game.tap(720, 452);
 		game.tap(387, 460);
 		game.run(2);
 		assertEquals(Popup.Popup_TitleScreen, game.topIdentifier());
-		MyArcheive profile = new MyArcheive(GameState.getDataFilePath(GameState.FileName_PlayerProfile));
+		MyArcheive profile = new MyArcheive(file);
 		assertEquals(1200, profile.decode(GameState.GameStateKey_CurrentCoin));
 		assertEquals("pb0101", profile.decode(GameState.GameStateKey_CurrentFarmKey));
 		MyArcheive tutorial = new MyArcheive(GameState.getDataFilePath(GameState.FileName_TutorilStatus));
