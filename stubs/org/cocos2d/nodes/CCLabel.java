@@ -44,6 +44,10 @@ public class CCLabel extends CCSprite {
         return new CCLabel(text, dimensions, font, size);
     }
 
+    public String getString() {
+        return string;
+    }
+
     public void setString(String text) {
         string = text;
         if (dimensions != null) {
