@@ -68,10 +68,6 @@ public class CCLabel extends CCSprite {
         setContentSize((float) Math.ceil(w), (float) Math.ceil(lineHeight * lines.length));
     }
 
-    public String getString() {
-        return string;
-    }
-
     private static Typeface typeface(String font) {
         Typeface t = fonts.get(font);
         if (t == null) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +14,8 @@ import org.cocos2d.nodes.CCNode;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import muneris.android.core.Muneris;
 
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,7 +50,10 @@ public class GameRun {
 			TutorialManager.class, QuestManager.class, FarmerMarket.class, IAPManager.class, ObjectiveManager.class,
 			NotificationCenter.class, CCAnimationCache.class, ScreenCapture.class };
 
-	/** Starts the game as in a new process: the singletons that a test before left are dropped first. */
+	/**
+	 * Starts the game as in a new process: the singletons that a test before left are dropped first,
+	 * and so are the callbacks and messages left in the SDK stand-in.
+	 */
 	public GameRun() {
 		try {
 			for (Class<?> type : SINGLETONS) {
@@ -56,6 +62,12 @@ public class GameRun {
 						field.setAccessible(true);
 						field.set(null, null);
 					}
+				}
+			}
+			for (Field field : Muneris.class.getDeclaredFields()) {
+				if (Collection.class.isAssignableFrom(field.getType())) {
+					field.setAccessible(true);
+					((Collection<?>) field.get(null)).clear();
 				}
 			}
 		} catch (IllegalAccessException e) {
