@@ -100,6 +100,7 @@ public class GameActivity extends Activity implements PurchaseCallback, Takeover
     	
     	Muneris.onCreate(this);
     	Muneris.addCallback(this);
+    	NotificationCenter.defaultCenter().addObserver(this, "loadFinish", "IAP_LOAD_STOP", null);
     	Muneris.setLogLevel(Constants.LogLevel.Trace);
 
     	
@@ -272,10 +273,10 @@ public class GameActivity extends Activity implements PurchaseCallback, Takeover
     	// Only a Boolean true counts as success; any other value reports failure, and a null obj
     	// throws NullPointerException.
     	if ( obj.equals(true) ) {
-   		 para = "Punchase Success!";
+   		 para = "Purchase Success!";
    	 }
    	 else {
-   		 para = "Punchase Fail!";
+   		 para = "Purchase Fail!";
    	 }
     	
         mH.sendMessage(mH.obtainMessage(LOAD_FINISH, para));
@@ -397,7 +398,7 @@ public class GameActivity extends Activity implements PurchaseCallback, Takeover
     	// the press, and only otherwise does the app exit.
     	if ( mLoadingDlg != null ) {
     		// Closes the dialog through mH and shows a failure toast; IAPManager is not notified.
-    		mH.sendMessage(mH.obtainMessage(LOAD_FINISH, "Punchase Failed!"));
+    		mH.sendMessage(mH.obtainMessage(LOAD_FINISH, "Purchase Failed!"));
     	}
     	else if ( mBackDelegate != null ) mBackDelegate.onBackPress();
     	else {
