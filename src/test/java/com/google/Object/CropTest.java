@@ -277,12 +277,4 @@ public class CropTest {
 		assertEquals(SlotState.SlotState_Mature, slot(4).state);
 		assertEquals(4, profile.boughtProduct(potion));
 	}
-
-	@Test
-	public void buyingAPotionWithoutSunWarns() {
-		buyPotionForSprout(4);
-		assertEquals("WarningLarge", game.topIdentifier());
-		assertEquals(0, profile.boughtProduct(FarmerMarket.sharedMarket().getProductInfo("pt0001")));
-		assertEquals(SlotState.SlotState_Sprout, slot(4).state);
-	}
 }

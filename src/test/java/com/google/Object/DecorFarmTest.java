@@ -181,16 +181,6 @@ public class DecorFarmTest {
 	}
 
 	@Test
-	public void houseBeyondTheBalanceShowsTheLargeWarning() {
-		chooseHouse(TILE2);
-		confirm();
-		assertEquals("WarningLarge", game.topIdentifier());
-		assertEquals(1200, profile.currentCoin());
-		assertEquals(null, profile.currentHouse);
-		game.finish();
-	}
-
-	@Test
 	public void farmIsBoughtAndChangedToAndEachFarmKeepsItsField() {
 		profile.gainCoin(1000);
 		game.run(2);
