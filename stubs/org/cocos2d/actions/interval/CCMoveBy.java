@@ -7,8 +7,8 @@ import org.cocos2d.types.CGPoint;
 
 /** Moves the node by an offset. */
 public class CCMoveBy extends CCFiniteTimeAction {
-    private final float dx, dy;
-    private float startX, startY;
+    protected float dx, dy;
+    protected float startX, startY;
 
     protected CCMoveBy(float d, float dx, float dy) {
         super(d);
