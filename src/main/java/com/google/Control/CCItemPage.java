@@ -123,13 +123,16 @@ public class CCItemPage extends CCNode implements CCRGBAProtocol{
 		itemArray.addAll(_itemArray);
 		refreshMaxPage();
 		refreshIndicator();
-		if (itemArray.size() <= currentPage * itemPerPage)
+		// Rebuilds when the first added item lands on or before the current page.
+		if (itemArray.size() - _itemArray.size() < (currentPage + 1) * itemPerPage)
 			updateContentOnCurrentPage();
 		refreshPageNumber();
 	}
 	public void removeItem(CCMenuItem _item) {
 		itemArray.remove(_item);
 		refreshMaxPage();
+		// A page that no longer exists falls back to the new last page.
+		currentPage = MathLib.min(currentPage, maxPage);
 		updateContentOnCurrentPage();
 		refreshPageNumber();
 	}
@@ -144,9 +147,10 @@ public class CCItemPage extends CCNode implements CCRGBAProtocol{
 			maxPage = (int) (itemArray.size() / itemPerPage);
 	}
 	public void refreshPageNumber() {
-		// Requires setShowPageNumber(true) to have run, since labelNumber is created there. Shows
-		// one-based numbers padded to width 2, e.g. " 2/ 5".
-		labelNumber.setString(String.format("%2d/%2d", currentPage+1, maxPage+1));
+		// Does nothing until setShowPageNumber(true) creates labelNumber. Shows one-based numbers
+		// padded to width 2, e.g. " 2/ 5".
+		if (labelNumber != null)
+			labelNumber.setString(String.format("%2d/%2d", currentPage+1, maxPage+1));
 	}
 
 	public void refreshIndicator() {

@@ -85,7 +85,9 @@ public class CCItemPageExtend extends CCItemPage {
 	}
 
 	public void refreshPageNumber() {
-		// Requires dots to be non-null.
+		// Does nothing until setShowPageNumber(true) creates dots.
+		if (dots == null)
+			return;
 		for (int i = 0; i<dots.size(); ++i) {
 			if (i == currentPage) {
 				dots.get(i).setColor(ccColor3B.ccWHITE);
@@ -97,8 +99,9 @@ public class CCItemPageExtend extends CCItemPage {
 
 	public void setShowPageNumber(boolean isShow) {
 		if (isShow) {
-			// Starts empty; dots appear on the next refreshMaxPage.
-			dots = new ArrayList<CCSprite>();
+			// Starts empty; dots appear on the next refreshMaxPage. Dots already shown are kept.
+			if (dots == null)
+				dots = new ArrayList<CCSprite>();
 		} else {
 			for (CCSprite dot : dots) {
 				this.removeChild(dot, true);
