@@ -45,7 +45,7 @@ public class CCMenuItemDecor extends CCMenuItemProduct implements TutorialManage
 	public void loadItem() {
 		super.loadItem();
 
-		spriteBg = CCSprite.sprite("image/popup/farmermarket/market_seedbox_decoration_bg.png");
+		setSpriteBg(CCSprite.sprite("image/popup/farmermarket/market_seedbox_decoration_bg.png"));
 		spriteBg.setPosition(itemSize.width/2, itemSize.height/2-40);
 		// Decor items hide the info label.
 		itemInfoLabel.setVisible(false);

@@ -65,11 +65,11 @@ public class CCMenuItemFarm extends CCMenuItemProduct  {
 				// Farms are square, so a size of 4 shows "4X4".
 				int size = ((FarmInfo)productInfo).farmSize;
 				
-				labelSize = CCLabel.makeLabel(String.format("%dX%d", size, size), G._getFont("Arial-BoldMT"), 24);
-				labelNutrients = CCLabel.makeLabel(GameActivity.sharedActivity().getResources().getString(R.string.Nutrients), G._getFont("Arial-BoldMT"), 24);
-				nutrientsBg = CCSprite.sprite("image/popup/farmermarket/difficulty_bar_base.png");
+				setLabelSize(CCLabel.makeLabel(String.format("%dX%d", size, size), G._getFont("Arial-BoldMT"), 24));
+				setLabelNutrients(CCLabel.makeLabel(GameActivity.sharedActivity().getResources().getString(R.string.Nutrients), G._getFont("Arial-BoldMT"), 24));
+				setNutrientsBg(CCSprite.sprite("image/popup/farmermarket/difficulty_bar_base.png"));
 				// The bar fills by the farm's level against the maximum farm level.
-				nutrients = ProgressBarHandler.createProgressBar(CCSprite.sprite("image/popup/farmermarket/difficulty_bar.png"), productInfo.level, ProductInfo.getFarmMaxLevel(), 1);
+				setNutrients(ProgressBarHandler.createProgressBar(CCSprite.sprite("image/popup/farmermarket/difficulty_bar.png"), productInfo.level, ProductInfo.getFarmMaxLevel(), 1));
 
 				labelSize.setAnchorPoint(0, 0.5f);
 				labelSize.setPosition(40, 30);

@@ -238,7 +238,7 @@ public class CCMenuItemProduct extends CCMenuItem implements CCRGBAProtocol, Pla
 		if(productIcon != null)
 			productIcon.setColor(ccColor3B.ccWHITE);
 		if(xpGainLabel != null)
-			xpGainLabel.setColor(G.FarmtasticRed);
+			xpGainLabel.setColor(G.FarmtasticDarkBrown);
 		if(currencyIcon != null)
 			currencyIcon.setColor(ccColor3B.ccWHITE);
 		if(featuredIcon != null)

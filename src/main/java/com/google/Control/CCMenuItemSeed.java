@@ -105,7 +105,7 @@ public class CCMenuItemSeed extends CCMenuItemProduct {
 	public void unhighlighted()
 	{
 		super.unhighlighted();
-		profitLabel.setColor(G.FarmtasticRed);
+		profitLabel.setColor(G.FarmtasticDarkBrown);
 		
 		difficultyBg.setColor(ccColor3B.ccWHITE);
 		difficulty.setColor(ccColor3B.ccWHITE);

@@ -73,8 +73,9 @@ public class ProgressBarHandler extends PointHandler implements CCRGBAProtocol{
 		switch (progressBarType) {
 		case ProgressBar_IncrementHorizontal:
 			// Example with width 200, max 10, min 0, current 3: increment draws 60 wide, decrement
-			// 140. Vertical types keep full size.
-			renderRect.size.width = renderSize.width * currentPoint / (maxPoint - minPoint);
+			// 140. With min 1 and max 6, current 1 draws 0 wide and 6 the full 200. Vertical types
+			// keep full size.
+			renderRect.size.width = renderSize.width * (currentPoint - minPoint) / (maxPoint - minPoint);
 			break;
 		case ProgressBar_DecrementHorizontal:
 			renderRect.size.width = renderSize.width * (maxPoint - currentPoint) / (maxPoint - minPoint);

@@ -5,14 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.nodes.CCTextureCache;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.google.Control.CCMenuItemProduct;
+import com.google.Control.ProgressBarHandler;
 import com.google.HelloKittysGarden.GameRun;
 import com.google.Object.Farmer;
+import com.google.Object.ProductInfo;
 import com.google.Object.Manager.PlayerProfile;
+import com.lorrario.google.helloKittyGarden.R;
 
 /**
  * The farmer market and its pages, played with touches at the 960 x 640 display's pixels (y down).
@@ -72,6 +81,38 @@ public class MarketTest {
         assertEquals("WarningFaremrInfo", game.topIdentifier());
         press(480, 532);
         assertEquals("FarmerPage", game.topIdentifier());
+        game.finish();
+    }
+
+    @Test
+    public void farmTilesShowSizeAndNutrientsBarFilledFromTheLowestLevel() {
+        game = GameRun.pastTutorial();
+        openMarket();
+        press(680, 490);
+        assertEquals("FarmPage", game.topIdentifier());
+        String nutrients = game.activity.getString(R.string.Nutrients);
+        int maxLevel = ProductInfo.getFarmMaxLevel(), farms = 0;
+        for (Object tile : ((ProductPagePopup) game.popupOnTop()).productBtnList) {
+            CCMenuItemProduct product = (CCMenuItemProduct) tile;
+            if (!product.productInfo.category.equals("farm")) continue;
+            ProductInfo.FarmInfo farm = (ProductInfo.FarmInfo) product.productInfo;
+            List<String> texts = GameRun.texts(product);
+            assertTrue(texts.contains(farm.farmSize + "X" + farm.farmSize));
+            assertTrue(texts.contains(nutrients));
+            ProgressBarHandler bar = null;
+            boolean barBase = false;
+            for (CCNode n : GameRun.shown(product, new ArrayList<CCNode>())) {
+                if (n instanceof ProgressBarHandler) bar = (ProgressBarHandler) n;
+                barBase |= n instanceof CCSprite && ((CCSprite) n).getTexture() == CCTextureCache.sharedTextureCache()
+                        .addImage("image/popup/farmermarket/difficulty_bar_base.png");
+            }
+            assertTrue(barBase);
+            // The lowest level draws an empty bar and the highest the whole texture.
+            float full = bar.getContentSize().width;
+            assertEquals(full * (farm.level - 1) / (maxLevel - 1), bar.getChildren().get(0).getContentSize().width, 0.01);
+            farms++;
+        }
+        assertEquals(12, farms);
         game.finish();
     }
 
