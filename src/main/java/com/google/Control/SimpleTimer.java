@@ -85,6 +85,9 @@ public class SimpleTimer extends CCNode
 	public void addTime(long _interval) {
 		if (state == TimerState.TimerState_Running || state == TimerState.TimerState_Pause) {
 			long current = System.currentTimeMillis();
+			// While paused the deadline is stale; what was left is counted from now, as resume does.
+			if (state == TimerState.TimerState_Pause)
+				targetTime = current + remainTime;
 			// Here _interval is in milliseconds. The cap keeps the remaining time at most one full
 			// duration: with duration 10000 and 8000 left, addTime(5000) leaves 10000.
 			targetTime = MathLib.min(duration + current, targetTime + _interval);

@@ -24,6 +24,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.Control.CCMenuItemSeed;
+import com.google.Control.SimpleTimer;
+import com.google.Control.TimerWheel;
 import com.google.HelloKittysGarden.GameRun;
 import com.google.Layer.Popup.QuestPopup.QuestPopupState;
 import com.google.Object.Farm;
@@ -54,6 +56,23 @@ public class DayCycleTest {
 		tap(game, (CCNode) field(report, "btnClose"));
 		assertEquals("DayStart", game.topIdentifier());
 		assertEquals("1", ((CCLabel) field(hud(), "labelDay")).getString());
+	}
+
+	@Test
+	public void timeAddedWhilePausedPastTheDayKeepsTheDayRunningToItsEnd() {
+		GameRun game = GameRun.pastTutorial();
+		game.tap(45, 595);
+		assertEquals("Menu", game.topIdentifier());
+		TimerWheel wheel = hud().dayCycle;
+		assertEquals(SimpleTimer.TimerState.TimerState_Pause, wheel.state);
+		long left = wheel.remainTime;
+		game.run(left / 1000.0 + 120);
+		wheel.addTime(60000);
+		assertEquals(Math.min(600000, left + 60000), wheel.remainTime, 50);
+		game.tap(900, 60);
+		assertEquals(null, game.topIdentifier());
+		assertEquals(SimpleTimer.TimerState.TimerState_Running, wheel.state);
+		endDay(game);
 	}
 
 	@Test
