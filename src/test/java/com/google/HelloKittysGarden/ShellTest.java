@@ -38,9 +38,16 @@ import muneris.android.core.messages.TextMessage;
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 	@Test
-	public void titleScreenPrivacyAndSupport() {
+	public void titleScreenLogoPrivacyAndSupport() {
 		GameRun game = new GameRun();
 		game.run(2);
+		// The device's country is US.
+		boolean logo = false;
+		for (CCNode n : GameRun.shown(game.popupOnTop(), new ArrayList<CCNode>())) {
+			logo |= n instanceof CCSprite && ((CCSprite) n).getTexture() == CCTextureCache.sharedTextureCache()
+					.addImage("image/title/logo_sanrio_us.png");
+		}
+		assertTrue(logo);
 		game.tap(150, 500);
 		Intent intent = shadowOf(game.activity).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());

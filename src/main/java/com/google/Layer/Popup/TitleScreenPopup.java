@@ -76,7 +76,7 @@ public class TitleScreenPopup extends Popup {
 		if(!Countrycode.equals("US")){
 			
 			String[] europeCountries = {"AL","AD","AM","BJ","BY","BE","BA","BG","CH","CY","CZ","DK","EE","FI","FR","GB","GR",
-					"HU","HR","IE","IS","IT","LT","LU","LV","MC","MK","MT","NO","NL","PO","PT","RO","SI","SK","TR","MD","CM"};
+					"HU","HR","IE","IS","IT","LT","LU","LV","MC","MK","MT","NO","NL","PL","PT","RO","SI","SK","TR","MD","CM"};
 			boolean EU = false;
 			for(int i=0;i<europeCountries.length;i++)
 			{
@@ -126,6 +126,7 @@ public class TitleScreenPopup extends Popup {
 		layer.addChild(backMenu);
 		
 		layer.addChild(gardentitle);
+		layer.addChild(logo_sanrio);
 		
 		CCSprite Logo_Product_Privacy= CCSprite.sprite("image/popup/menu_privacy.png");
 		Logo_Product_Privacy.setPosition(btnPrivacy.getPosition());
