@@ -230,19 +230,29 @@ public class BasePopup extends Popup implements PopupManager.PopupManagerDelegat
 	@Override
 	public void setOpacity(int _opacity) {
 		super.setOpacity(_opacity);
-		title.setOpacity(_opacity);
-		background.setOpacity(_opacity);
-		debugLabel.setOpacity(_opacity);
-		basicUiMenu.setOpacity(_opacity);
+		// A popup made with a null title, or whose subclass builds its own background or UI
+		// layer, leaves some of these unset.
+		if(title!=null)
+			title.setOpacity(_opacity);
+		if(background!=null)
+			background.setOpacity(_opacity);
+		if(debugLabel!=null)
+			debugLabel.setOpacity(_opacity);
+		if(basicUiMenu!=null)
+			basicUiMenu.setOpacity(_opacity);
 	}
 	
 	@Override
 	public void setColor(ccColor3B _color) {
 		super.setColor(_color);
-		title.setColor(_color);
-		background.setColor(_color);
-		debugLabel.setColor(_color);
-		basicUiMenu.setColor(_color);
+		if(title!=null)
+			title.setColor(_color);
+		if(background!=null)
+			background.setColor(_color);
+		if(debugLabel!=null)
+			debugLabel.setColor(_color);
+		if(basicUiMenu!=null)
+			basicUiMenu.setColor(_color);
 	}
 	
 	public void setGray(CCColorLayer layer){

@@ -187,7 +187,9 @@ public class DayEndPopup extends BasePopup {
 	@Override
 	public void setOpacity(int opacity) {
 		super.setOpacity(opacity);
-		title.setOpacity(opacity);
+		// initMainLayer sets title to null.
+		if(title!=null)
+			title.setOpacity(opacity);
 		
 		valueCoinEarned.setOpacity(opacity);
 		valueCropHarvested.setOpacity(opacity);
@@ -205,7 +207,8 @@ public class DayEndPopup extends BasePopup {
 	@Override
 	public void setColor(ccColor3B color) {
 		super.setColor(color);
-		title.setColor(color);
+		if(title!=null)
+			title.setColor(color);
 		
 		valueCoinEarned.setColor(color);
 		valueCropHarvested.setColor(color);
