@@ -159,11 +159,11 @@ public class DecorPagePopup extends ProductPagePopup {
 		
 			// An ornament is held, and the page hides only if holdProduct succeeds. A house is
 			// switched to if it is already owned or the purchase succeeds.
-			if(btn.productInfo.category.equals("ornament")) {
+			if("ornament".equals(btn.productInfo.category)) {
 				if(PlayerProfile.sharedProfile().holdProduct(btn.productInfo)) {
 					PopupManager.sharedManager().hidePopup("DecorPage");
 				}
-			} else if(btn.productInfo.category.equals("house")) {
+			} else if("house".equals(btn.productInfo.category)) {
 				if(btn.isBought || PlayerProfile.sharedProfile().buyProduct(btn.productInfo)) {
 					PlayerProfile.sharedProfile().changeHouse((ProductInfo.DecorInfo) btn.productInfo);
 					PopupManager.sharedManager().hidePopup("DecorPage");

@@ -142,15 +142,15 @@ public class FarmPagePopup extends ProductPagePopup {
         {
             super.productItemPressed(_productBtn);
         }
-        else if(_btn.productInfo.category.equals("farm") && ((CCMenuItemFarm)_btn).isBought == true)
+        else if("farm".equals(_btn.productInfo.category) && ((CCMenuItemFarm)_btn).isBought == true)
         {
             this.productSelected(_productBtn);
         }
-        else if(_btn.productInfo.category.equals("potion") && PlayerProfile.sharedProfile().boughtProduct(_btn.productInfo)>0)
+        else if("potion".equals(_btn.productInfo.category) && PlayerProfile.sharedProfile().boughtProduct(_btn.productInfo)>0)
         {
             this.productSelected(_productBtn);
         }
-        else if(_btn.productInfo.category.equals("potion") && PlayerProfile.sharedProfile().boughtProduct(_btn.productInfo)>0)
+        else if("potion".equals(_btn.productInfo.category) && PlayerProfile.sharedProfile().boughtProduct(_btn.productInfo)>0)
         {
             this.productSelected(_productBtn);
         }
@@ -166,7 +166,7 @@ public class FarmPagePopup extends ProductPagePopup {
         if(super.productSelected(_productBtn))
         {
             CCMenuItemFarm _btn = (CCMenuItemFarm)_productBtn;
-            if(_btn.productInfo.category.equals("farm"))
+            if("farm".equals(_btn.productInfo.category))
             {
                 // Short-circuit: buyProduct runs only for a farm not yet bought. If the purchase
                 // fails, nothing further happens.
@@ -191,7 +191,7 @@ public class FarmPagePopup extends ProductPagePopup {
                     }
                 }
             }
-            else if(_btn.productInfo.category.equals("potion"))
+            else if("potion".equals(_btn.productInfo.category))
             {
                 // A potion is bought and then held. The shop closes only when holding succeeds.
                 if(PlayerProfile.sharedProfile().buyProduct(_btn.productInfo))
@@ -203,7 +203,7 @@ public class FarmPagePopup extends ProductPagePopup {
                     }
                 }
             }
-            else if(_btn.productInfo.category.equals("potion"))
+            else if("potion".equals(_btn.productInfo.category))
             {
                 if(PlayerProfile.sharedProfile().buyProduct(_btn.productInfo))
                 {

@@ -139,9 +139,11 @@ public class ProductPagePopup extends FarmerMarketBasePopup implements Confirmat
 
 	@Override
 	public void show() {
+		// The category from setAttributes takes effect only when the popup is shown. It is read
+		// before super.show, whose showFinished resets it when there is no show animation.
+		String category = nextCategory;
 		super.show();
-		// The category from setAttributes takes effect only when the popup is shown.
-		setCurrentCategory(nextCategory);
+		setCurrentCategory(category);
 	}
 	
 	@Override
@@ -202,9 +204,11 @@ public class ProductPagePopup extends FarmerMarketBasePopup implements Confirmat
 			super.setIsEnabled(_isEnabled);
 			if (_isEnabled == true){
 				if (categoryDict != null && currentCategory != null){
-					// Only the current category's page gets touch back, and a null current
-					// category enables none.
-					categoryDict.get(currentCategory).setEnable(true);
+					// Only the current category's page gets touch back. A null current category,
+					// or one without a page, enables none.
+					CCItemPage page = categoryDict.get(currentCategory);
+					if (page != null)
+						page.setEnable(true);
 				}
 				categoryPage.setIsTouchEnabled(true);
 			}else{
@@ -224,9 +228,10 @@ public class ProductPagePopup extends FarmerMarketBasePopup implements Confirmat
 	
 	@Override
 	public void setVisible(boolean _visible){
-		// Any visibility change also hides the last confirmation popup opened from here.
+		// Any visibility change also hides the last confirmation popup opened from here, if it
+		// is still shown.
 		super.setVisible(_visible);
-		if (confirmPopup != null){
+		if (confirmPopup != null && confirmPopup.getVisible()){
 			confirmPopup.hide();
 		}
 	}
