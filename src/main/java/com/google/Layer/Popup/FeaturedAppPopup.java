@@ -35,9 +35,13 @@ public class FeaturedAppPopup extends BasePopup
 	@Override
 	public CCLayer initBackgroundLayer() 
 	{
-		// This background layer holds no sprite.
 		CCLayer layer = CCLayer.node();
 		layer.setPosition(0, 0);
+		
+		// initUiLayer places the close button by this sprite's size.
+		background = CCSprite.sprite("image/popup/others/popup_bg_b.png");
+		background.setPosition(0, 0);
+		layer.addChild(background);
 		
 		return layer;
 	}
