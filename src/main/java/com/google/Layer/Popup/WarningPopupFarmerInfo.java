@@ -131,10 +131,11 @@ public class WarningPopupFarmerInfo extends BasePopup {
 		if (info != null) {
 			if (info.description != null)
 			{
-				// Description holds the luck and teamwork texts separated by "||".
+				// Description holds the luck and teamwork texts separated by "||". Without the
+				// separator it is all luck text and the teamwork text is empty.
 				String[] descAry = info.description.split("\\|\\|");
 				luckDescText.setString(descAry[0]);
-				teamDescText.setString(descAry[1]);
+				teamDescText.setString(descAry.length > 1 ? descAry[1] : "");
 			}
 
 			// A null name keeps the previous label text.
