@@ -66,7 +66,7 @@ public class CurrencyTransferPopup extends FarmerMarketBasePopup {
 		CCLayer layer = super.initBackgroundLayer();
 
 		sunBg.setPosition(-180 + sunBg.getContentSize().width/2, 170);
-		coinBg.setPosition(180 + coinBg.getContentSize().height/2, 170);
+		coinBg.setPosition(180 + coinBg.getContentSize().width/2, 170);
 
 		return layer;
 	}

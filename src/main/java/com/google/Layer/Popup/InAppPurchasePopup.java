@@ -58,7 +58,7 @@ public class InAppPurchasePopup extends FarmerMarketBasePopup {
 	{
 		CCLayer bg=super.initBackgroundLayer();
 		sunBg.setPosition(-180+sunBg.getContentSize().width/2, 170);
-		coinBg.setPosition(180+coinBg.getContentSize().height/2, 170);
+		coinBg.setPosition(180+coinBg.getContentSize().width/2, 170);
 		
 		return bg;
 	}

@@ -241,7 +241,7 @@ public abstract class PopupAnimation extends CCNode {
 		@Override
 		public void animateHide(Popup _popup) {
 			defaultPosition = _popup.getPosition();
-			CGPoint targetPosition = CGPoint.ccp(defaultPosition.x, defaultPosition.y - G.WIN_W);
+			CGPoint targetPosition = CGPoint.ccp(defaultPosition.x, defaultPosition.y - G.WIN_H);
 			CCMoveBy actionRetro = CCMoveBy.action(0.1f, CGPoint.ccp(0, 20));
 			CCMoveTo actionMove = CCMoveTo.action(0.2f, targetPosition);
 			hidePopup(_popup,CCSequence.actions(actionRetro, actionMove));		
