@@ -101,6 +101,7 @@ public class CanvasHandler implements CCTouchDelegateProtocol {
 	}
 	
 	public void moveToPos(CGPoint _position, float _scale) {
+		oldScale = _scale;
 		rootNode.setScale(_scale);
 		updateBoundaryWithScale(_scale);
 		setCanvasPosition(_position);
@@ -108,6 +109,7 @@ public class CanvasHandler implements CCTouchDelegateProtocol {
 	
 	public void moveZoomToPos(CGPoint _position, float _scale, float _duration) {
 		CGPoint newPos = CGPoint.ccp(_position.x * _scale, _position.y * _scale);		
+		oldScale = _scale;
 		rootNode.setScale(_scale);
 		updateBoundaryWithScale(_scale);
 		newPos.x = MathLib.min(MathLib.max(boundLeft, newPos.x), boundRight);
@@ -276,12 +278,12 @@ public class CanvasHandler implements CCTouchDelegateProtocol {
 			final float touchDistance = MathLib.abs(CGPoint.ccpDistance(touch1, touch2));
 			if (isZooming) {
 				final float deltaScale = (touchDistance - oldDistance) * canvasZoomRatio;
-				// Scale changes by 0.1% of the current scale for each pixel of finger spread
-				// beyond the pinch start, clamped to [0.375, 1.5]. Spreading 100 px from 1.0 gives
-				// 1.0 * (1 + 10/100) = 1.1. oldDistance stays at the start spread while oldScale
-				// advances, so each move event applies the factor again.
+				// Scale changes by 0.1% of the current scale for each pixel that the finger spread
+				// changed since the last move event, clamped to [0.375, 1.5]. Spreading 100 px
+				// from 1.0 in one event gives 1.0 * (1 + 10/100) = 1.1.
 				final float newScale = MathLib.min(canvasZoomMax, MathLib.max(canvasZoomMin, oldScale * (1 + deltaScale / 100)));
 				zoomWithScale(newScale);
+				oldDistance = touchDistance;
 			} else {
 				// The first multi-finger move only records the baseline spread; no zoom happens
 				// yet.

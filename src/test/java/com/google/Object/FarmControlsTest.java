@@ -31,6 +31,11 @@ public class FarmControlsTest {
 	public void dragPansAndPinchZoomsWithinBoundsButNotUnderAPopup() {
 		game = GameRun.pastTutorial();
 		CCNode layer = land().gameLayer;
+		// Each move event zooms by 0.1% for each pixel that the spread changed since the last one.
+		float scale = layer.getScale();
+		pinch(100, 150);
+		assertEquals(scale * Math.pow(1.01, 5), layer.getScale(), 0.0001);
+		pinch(100, 900);
 		pinch(100, 900);
 		assertEquals(1.5f, layer.getScale(), 0);
 		CGPoint start = layer.getPosition();
@@ -44,6 +49,8 @@ public class FarmControlsTest {
 		game.drag(60, 300, 900, 50);
 		assertEquals(edge.x, layer.getPosition().x, 0);
 		assertEquals(edge.y, layer.getPosition().y, 0);
+		pinch(900, 50);
+		assertEquals(1.5 * Math.pow(0.83, 5), layer.getScale(), 0.0001);
 		pinch(900, 50);
 		assertEquals(0.375f, layer.getScale(), 0);
 		game.tap(45, 595); // the menu button opens a popup
@@ -99,13 +106,20 @@ public class FarmControlsTest {
 		game.tap(p.x, 640 - p.y);
 	}
 
-	/** Two fingers on a line through the middle of the display, spread from one distance apart to another. */
+	/**
+	 * Two fingers on a line through the middle of the display, spread from one distance apart to
+	 * another and held there for a few more move events.
+	 */
 	private void pinch(float from, float to) {
 		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		touch(MotionEvent.ACTION_DOWN, 1, from);
 		touch(MotionEvent.ACTION_POINTER_DOWN | second, 2, from);
 		for (int i = 0; i <= 5; i++) {
 			touch(MotionEvent.ACTION_MOVE, 2, from + (to - from) * i / 5);
+			game.run(0.05);
+		}
+		for (int i = 0; i < 5; i++) {
+			touch(MotionEvent.ACTION_MOVE, 2, to);
 			game.run(0.05);
 		}
 		touch(MotionEvent.ACTION_POINTER_UP | second, 2, to);
