@@ -1100,7 +1100,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 
 			nextState = SlotState.SlotState_Sprout;
 
-			startTimer((int) PlayerProfile.sharedProfile().fertilizingTime);
+			startTimer((int) PlayerProfile.sharedProfile().wateringTime);
 
 			break;
 
@@ -1108,7 +1108,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 
 			nextState = SlotState.SlotState_Sprout;
 
-			startTimer((int) PlayerProfile.sharedProfile().harvestingTime);
+			startTimer((int) PlayerProfile.sharedProfile().fertilizingTime);
 
 			break;
 
@@ -1116,7 +1116,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 
 			nextState = SlotState.SlotState_Empty;
 
-			startTimer((int) PlayerProfile.sharedProfile().wateringTime);
+			startTimer((int) PlayerProfile.sharedProfile().harvestingTime);
 
 			break;
 
@@ -2364,6 +2364,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 			// state that actually finished.
 			SlotState farmSlotNextState = nextState;
 			
+			isDoFarmerBonus = true;
 			proceedToState(storedAction, nextState);
 			
 			actionBar.setVisible(false);

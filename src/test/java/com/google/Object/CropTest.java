@@ -277,4 +277,57 @@ public class CropTest {
 		assertEquals(SlotState.SlotState_Mature, slot(4).state);
 		assertEquals(4, profile.boughtProduct(potion));
 	}
+
+	/** The length in seconds of the action bar that a farmer next runs on the slot. */
+	private long barSeconds(FarmSlot slot) {
+		for (int i = 0; i < 60 && slot.actionBar.state != TimerState.TimerState_Running; i++)
+			game.run(0.25);
+		assertEquals(TimerState.TimerState_Running, slot.actionBar.state);
+		return (slot.actionBar.remainTime + slot.actionBar.passedTime()) / 1000;
+	}
+
+	@Test
+	public void wateringFertilizingAndHarvestingEachRunForTheirOwnTime() {
+		profile.wateringTime = 2;
+		profile.fertilizingTime = 3;
+		profile.harvestingTime = 4;
+		plant(4);
+		await(slot(4), SlotState.SlotState_NeedWater);
+		tapTwice(slot(4));
+		assertEquals(2, barSeconds(slot(4)));
+		await(slot(4), SlotState.SlotState_NeedFertilize);
+		tapTwice(slot(4));
+		assertEquals(3, barSeconds(slot(4)));
+		tend(slot(4));
+		tapTwice(slot(4));
+		assertEquals(4, barSeconds(slot(4)));
+	}
+
+	@Test
+	public void aFarmersBonusStillPaysAfterAWateringThatCouldNotBePaid() {
+		plant(0, 8);
+		await(slot(0), SlotState.SlotState_NeedWater);
+		await(slot(8), SlotState.SlotState_NeedWater);
+		// Coins for one watering: both are asked for, and the one that ends second cannot be paid.
+		profile.lossCurrency(Currency.Currency_Coin, profile.currentCoin() - 5);
+		tapTwice(slot(0));
+		tapTwice(slot(8));
+		for (int i = 0; i < 60 && !"WarningLarge".equals(game.topIdentifier()); i++)
+			game.run(0.5);
+		assertEquals("WarningLarge", game.topIdentifier());
+		FarmSlot dry = slot(0).waterCount == 0 ? slot(0) : slot(8);
+		assertEquals(SlotState.SlotState_NeedWater, dry.state);
+		game.activity.onBackPressed();
+		profile.gainCoin(100);
+		game.run(1);
+		int coins = profile.currentCoin(), xp = profile.currentXp();
+		bonusDraw(0);
+		tapTwice(dry); // cancels the unpaid watering
+		tapTwice(dry); // and asks for it again
+		for (int i = 0; i < 60 && dry.waterCount == 0; i++)
+			game.run(0.5);
+		assertEquals(1, dry.waterCount);
+		int bonus = profile.currentCoin() - (coins - 5) + profile.currentXp() - xp;
+		assertTrue("bonus " + bonus, bonus == 5 || bonus == 10);
+	}
 }
