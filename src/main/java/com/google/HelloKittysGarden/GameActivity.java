@@ -223,9 +223,11 @@ public class GameActivity extends Activity implements PurchaseCallback, Takeover
         public void handleMessage(Message msg) {
             
             // Every message first closes any open loading dialog, so LOAD_FINISH both ends the
-            // spinner and shows its toast.
+            // spinner and shows its toast. The dialog is removed, not only dismissed, so the next
+            // LOAD_START builds a new one in onCreateDialog and mLoadingDlg holds it again.
             if(mLoadingDlg != null) {                
                 mLoadingDlg.dismiss();
+                removeDialog(0);
                 mLoadingDlg = null;
             }
             
