@@ -56,8 +56,8 @@ public class Objective{
 	public void proceedToNextStatus(){
 		
 		// The update callback fires before the finish check, so the delegate sees the new status
-		// first.
-		currentStatus = ObjectiveStatus.values()[currentStatus.ordinal()+1];
+		// first. The last status is kept once reached.
+		currentStatus = ObjectiveStatus.values()[Math.min(currentStatus.ordinal()+1, ObjectiveStatus.values().length-1)];
 		
 		delegate.objectiveUpadte(this, this.currentStatus);
 			
