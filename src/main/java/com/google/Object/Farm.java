@@ -536,6 +536,7 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 		{
 			Log.d("cropTapped","cropTapped NOT suspended slot - F");
 			//Deselect editing slot first
+			FarmSlot deselectedSlot = editingSlot;
 			if(editingSlot!=null)
 			{
 				Log.d("cropTapped","cropTapped NOT suspended slot, editing slot NOT null - G");
@@ -543,7 +544,7 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 				editingSlot=null;
 			}
 			
-			if(editingSlot!=tappedSlot)
+			if(deselectedSlot!=tappedSlot)
 			{
 				Log.d("cropTapped","cropTapped NOT suspended slot, editing slot NOT null - H");
 				tapProcessed=tappedSlot.performFarmAction(farmLand.currentAction());

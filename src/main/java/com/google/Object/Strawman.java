@@ -184,8 +184,8 @@ public class Strawman extends CCNode implements GameState.GameStateDelegate, Tut
 	}
 	
 	/**
-	 * Snowflakes beyond the full 10+20+30+40 = 100 carry over, so 130 restarts at 30. The level is
-	 * not recomputed here, so it stays at State01 until updateStrawmanExp next runs.
+	 * Snowflakes beyond the full 10+20+30+40 = 100 carry over, so 130 restarts at 30, and the
+	 * level and StrawmanExp are recomputed from them.
 	 */
 	public void resetXmasStrawman(){
 		// keep the snowflakes collected beyond the full set of level-ups
@@ -196,6 +196,7 @@ public class Strawman extends CCNode implements GameState.GameStateDelegate, Tut
 				Strawman_LvUp_Exp_To05;
 		resetXmasData();
 		totalResource = current_snowflake;
+		updateStrawmanExp();
 		changeState(StrawmanLevel, strawmanType);
 		drawStrawmanExp();
 	}
