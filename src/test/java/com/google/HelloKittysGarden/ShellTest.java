@@ -127,7 +127,9 @@ public class ShellTest {
 	@Test
 	public void eraseDataSavesAFreshGame() {
 		GameRun game = GameRun.pastTutorial();
+		assertEquals(10, PlayerProfile.sharedProfile().currentSun()); // a new player's sun
 		PlayerProfile.sharedProfile().gainCoin(300);
+		PlayerProfile.sharedProfile().gainSun(5);
 		game.run(2);
 		game.tap(45, 595);
 		game.tap(595, 150);
@@ -143,6 +145,7 @@ public class ShellTest {
 		assertEquals(Popup.Popup_TitleScreen, game.topIdentifier());
 		MyArcheive profile = new MyArcheive(file);
 		assertEquals(1200, profile.decode(GameState.GameStateKey_CurrentCoin));
+		assertEquals(10, profile.decode(GameState.GameStateKey_CurrentSun));
 		assertEquals("pb0101", profile.decode(GameState.GameStateKey_CurrentFarmKey));
 		MyArcheive tutorial = new MyArcheive(GameState.getDataFilePath(GameState.FileName_TutorilStatus));
 		assertEquals(TutorialIndex.TutorialIndex_Welcome, tutorial.decode(GameState.GameStateKey_TutorialStatus));

@@ -31,7 +31,7 @@ import com.google.Object.Manager.PlayerProfile;
 import com.google.Object.Manager.QuestManager;
 import com.google.Object.ProductInfo.Currency;
 
-/** Crops and farmers on the farm of a game past its tutorial (1200 coins, no sun, Tomatoes se014 cost 10). */
+/** Crops and farmers on the farm of a game past its tutorial (1200 coins, 10 sun, Tomatoes se014 cost 10). */
 @RunWith(RobolectricTestRunner.class)
 public class CropTest {
 	private GameRun game;
@@ -271,7 +271,7 @@ public class CropTest {
 		profile.gainSun(3);
 		buyPotionForSprout(4);
 		assertNull(game.topIdentifier());
-		assertEquals(0, profile.currentSun());
+		assertEquals(10, profile.currentSun());
 		assertEquals(5, profile.boughtProduct(potion));
 		tap(slot(4));
 		assertEquals(SlotState.SlotState_Mature, slot(4).state);

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.google.HelloKittysGarden.GameRun;
 import com.google.Object.Farm.FarmAction;
 import com.google.Object.Manager.GameState;
+import com.google.Object.Manager.MyArcheive;
 import com.google.Object.Manager.PlayerProfile;
 import com.google.Object.Manager.PopupManager;
 import com.google.Object.Manager.QuestManager;
@@ -138,5 +139,21 @@ public class SaveTest {
 		assertTrue(GameRun.texts(restored.popupOnTop()).contains(restored.activity.getString(id)));
 		restored.finish();
 		game.controller.stop().destroy();
+	}
+
+	@Test
+	public void strawmanGetsItsDefaultAndSnowflakesSurviveARestart() {
+		GameRun game = new GameRun();
+		// The snowman keeps its snowflake count in the game state.
+		GameState.sharedGameState().xmasSnowmanSnowflake = 7;
+		game.finish();
+		MyArcheive strawman = new MyArcheive(GameState.getDataFilePath(GameState.FileName_StrawmanStatus));
+		assertEquals(Strawman.StrawmanType.StrawmanType_Child.ordinal(), strawman.decode(GameState.GameStateKey_StrawmanType));
+
+		GameRun restarted = new GameRun();
+		assertEquals(7, GameState.sharedGameState().xmasSnowmanSnowflake);
+		restarted.finish();
+		MyArcheive xmas = new MyArcheive(GameState.getDataFilePath(GameState.FileName_XmasStatus));
+		assertEquals(7, xmas.decode(GameState.GameStateKey_XmasSnowmanSnowflake));
 	}
 }

@@ -352,6 +352,7 @@ public class GameState {
 		readTutorialStatus();
 		readObjectiveStatus();
 		readQuestStatus();
+		readXmasStatus();
 	}
 	
 	/**
@@ -610,8 +611,6 @@ public class GameState {
 			}
 			
 			decoder.release();
-		} else {
-			currentSun = 10;
 		}
 	}
 
@@ -621,6 +620,7 @@ public class GameState {
 	 */
 	public void resetPlayerProfile() {
 		currentCoin = 1200;
+		currentSun = 10;
 		currentXp = 0;
 		currentDay = 0;
 		// Starting farm key, also used as the first entry of purchasedFarmKey.
@@ -1218,8 +1218,7 @@ public class GameState {
 					GameStateKey_VersionNumber);
 			
 			// The strawman type is stored as an ordinal, not as the enum object, and only when it
-			// is set. With no key in the file, the reader keeps whatever strawmanType already
-			// holds.
+			// is set. With no key in the file, the reader keeps the default type.
 			if ( strawmanType != null )
 				encoder.encode(strawmanType.ordinal(), GameStateKey_StrawmanType);
 			encoder.encode(strawmanResource, GameStateKey_StrawmanResource);
@@ -1235,7 +1234,7 @@ public class GameState {
 	public void readStrawmanStatus() {
 		MyArcheive decoder = new MyArcheive(
 				getDataFilePath(FileName_StrawmanStatus));
-		resetXmasStatus();
+		resetStrawmanStatus();
 		if (decoder != null) {
 			String key = GameStateKey_VersionNumber;
 			String version = (String) decoder.decode(key);

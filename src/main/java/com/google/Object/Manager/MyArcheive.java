@@ -2,6 +2,7 @@ package com.google.Object.Manager;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
@@ -22,9 +23,13 @@ public class MyArcheive implements Serializable {
 		mSerialized = new HashMap <String, Object>();
 		// A missing or unreadable file leaves the map empty, and the error is only printed.
 		try {
-			ObjectInputStream objIn = new ObjectInputStream(new FileInputStream(mArcFileName));
-			mSerialized = (HashMap <String, Object>) objIn.readObject();
-			objIn.close();	
+			FileInputStream fileIn = new FileInputStream(mArcFileName);
+			try {
+				ObjectInputStream objIn = new ObjectInputStream(fileIn);
+				mSerialized = (HashMap <String, Object>) objIn.readObject();
+			} finally {
+				fileIn.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	
@@ -40,11 +45,18 @@ public class MyArcheive implements Serializable {
 		boolean result = true;
 		try {
 			Log.d("DBG", String.format("==>Start to write the info to %s.", mArcFileName));
-			// append is false, so each write replaces the whole file with the current map.
-			ObjectOutputStream objOut = new ObjectOutputStream(new FileOutputStream(mArcFileName, false));
+			// The map is serialized in memory first, so a value that cannot be written leaves the
+			// file as it was. append is false, so each write replaces the whole file with the map.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream objOut = new ObjectOutputStream(bytes);
 			objOut.writeObject(mSerialized);
-			objOut.flush();
 			objOut.close();
+			FileOutputStream fileOut = new FileOutputStream(mArcFileName, false);
+			try {
+				fileOut.write(bytes.toByteArray());
+			} finally {
+				fileOut.close();
+			}
 			Log.d("DBG", String.format("==>Finish to write the info to %s.", mArcFileName));
 		} catch (Exception e) {
 			e.printStackTrace();

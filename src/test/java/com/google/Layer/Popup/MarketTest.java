@@ -138,6 +138,7 @@ public class MarketTest {
     @Test
     public void transferTurnsTenSunIntoFiveHundredCoins() {
         game = GameRun.pastTutorial();
+        profile().lossSun(10); // a new player's sun spent
         press(520, 48);
         assertEquals("CurrencyTransfer", game.topIdentifier());
         press(480, 360);

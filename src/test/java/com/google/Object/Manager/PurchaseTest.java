@@ -22,13 +22,13 @@ public class PurchaseTest {
 
 		game.tap(150, 360);
 		game.run(2);
-		assertEquals(0, PlayerProfile.sharedProfile().currentSun());
+		assertEquals(10, PlayerProfile.sharedProfile().currentSun());
 		assertEquals("Purchase Fail!", ShadowToast.getTextOfLatestToast());
 
 		Iap.completeNextPurchase();
 		game.tap(150, 360);
 		game.run(2);
-		assertEquals(100, PlayerProfile.sharedProfile().currentSun());
+		assertEquals(110, PlayerProfile.sharedProfile().currentSun());
 		assertEquals("Purchase Success!", ShadowToast.getTextOfLatestToast());
 		game.finish();
 	}
