@@ -27,6 +27,7 @@ import com.google.HelloKittysGarden.GameRun;
 import com.google.Object.Farm.FarmAction;
 import com.google.Object.FarmSlot.FarmSlotData.SlotState;
 import com.google.Object.Farmer.FarmerState;
+import com.google.Object.Manager.IngameUIController;
 import com.google.Object.Manager.PlayerProfile;
 import com.google.Object.Manager.QuestManager;
 import com.google.Object.ProductInfo.Currency;
@@ -89,6 +90,14 @@ public class CropTest {
 	private void tapProduct(final String key) {
 		tap(find(game.popupOnTop(), n -> n instanceof CCMenuItemProduct && ((CCMenuItemProduct) n).isEnabled()
 				&& ((CCMenuItemProduct) n).productInfo != null && key.equals(((CCMenuItemProduct) n).productInfo.key)));
+	}
+
+	/** The HUD, with its coin and sun labels. */
+	private CCNode hud() {
+		CCNode root = farm;
+		while (root.getParent() != null)
+			root = root.getParent();
+		return find(root, n -> n instanceof IngameUIController);
 	}
 
 	private FarmSlot slot(int index) {
@@ -213,10 +222,13 @@ public class CropTest {
 		await(slot(4), SlotState.SlotState_Sprout);
 		tend(slot(4));
 		int coins = profile.currentCoin(), xp = profile.currentXp();
+		profile.gainCoin(0); // a payout that comes to nothing holds back none after it
 		tapTwice(slot(4));
 		await(slot(4), SlotState.SlotState_Empty);
 		assertNull(slot(4).productInfo);
 		assertEquals(coins + 25, profile.currentCoin());
+		game.run(2);
+		assertTrue(GameRun.texts(hud()).contains("" + (coins + 25)));
 		assertEquals(xp + 5, profile.currentXp());
 		assertEquals(Integer.valueOf(1), quests.questCollectDict.get("se014"));
 	}

@@ -435,6 +435,7 @@ public class PlayerProfile extends CCNode implements GameState.GameStateDelegate
 		this.bonusXp = gameState.bonusXp;
 
 		this.allSlotOccupy = gameState.allSlotOccupy;
+		this.harvestedCount = gameState.harvestedCount;
 
 		holdingProduct = FarmerMarket.sharedMarket().getProductInfo(gameState.holdingProductKey);
 
@@ -501,7 +502,7 @@ public class PlayerProfile extends CCNode implements GameState.GameStateDelegate
 
 		// A fresh random extra is drawn at each endDay. startNextDay pays it out together with the
 		// accumulated bonusCoin. multiply is 0, so the extra equals base.
-		int base = MathLib.random(BonusCoinRandomMin, BonusCoinRandomMax - 1);
+		int base = MathLib.random(BonusCoinRandomMin, BonusCoinRandomMax);
 		int multiply = 0;
 		bonusCoinExtra = base + multiply;
 
@@ -799,13 +800,15 @@ public class PlayerProfile extends CCNode implements GameState.GameStateDelegate
 
 		// Titles are compared by identity, which works because every TitleInfo comes from the
 		// titles list. title starts null, so the first call after construction always counts as a
-		// change and adds the new-title bonus.
+		// change; only a rise from a set title, not a load, adds the new-title bonus.
 		if (newTitle != title)
 		{
 			changed = true;
+			boolean promoted = title != null && newTitle.threshold > title.threshold;
 			title = newTitle;
 
-			obtainBonus(BonusIndex.Bonus_NewTitle);
+			if (promoted)
+				obtainBonus(BonusIndex.Bonus_NewTitle);
 
 			seedingTime = title.seedingTime;
 			wateringTime = title.wateringTime;

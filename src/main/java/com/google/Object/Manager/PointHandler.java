@@ -124,7 +124,7 @@ public class PointHandler extends CCNode {
 					// addingPoint drops by the full step even when addPoint clamps, so any amount
 					// cut off by the clamp is lost.
 					addPoint(valueChange);
-					if (valueChange > 0 && addingPoint <= 0 || valueChange < 0 && addingPoint >= 0) {
+					if (valueChange >= 0 && addingPoint <= 0 || valueChange < 0 && addingPoint >= 0) {
 						delegate.pointHandlerFinishUpdate(this, currentPoint);
 						state = PointState.PointStateIdle;
 					}

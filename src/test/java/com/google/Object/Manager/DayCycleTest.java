@@ -92,6 +92,7 @@ public class DayCycleTest {
 		});
 		PlayerProfile profile = PlayerProfile.sharedProfile();
 		PlayerProfile.TitleInfo first = profile.currentTitle();
+		assertEquals(0, profile.bonusCoin()); // the starts restored the title, which is no new one
 		endDay(game);
 		game.run(3);
 		PlayerProfile.TitleInfo title = profile.currentTitle();
