@@ -156,11 +156,12 @@ public class ObjectiveManager implements ObjectiveDelegate, GameState.GameStateD
 		while(iterator.hasNext())
 		{
 			String key = iterator.next();
-			// Unlike the finished loop, this has no null check. A saved active key missing from
-			// the config throws NullPointerException.
+			// Saved active keys that are no longer in the config are skipped.
 			Objective obj = objectives.get(key);
-			obj.currentStatus = activeDict.get(key);
-			activeObjectives.put(key, obj);
+			if (obj != null) {
+				obj.currentStatus = activeDict.get(key);
+				activeObjectives.put(key, obj);
+			}
 		}		
 	}
 	
