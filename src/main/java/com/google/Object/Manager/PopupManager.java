@@ -526,9 +526,10 @@ public class PopupManager extends CCNode implements Popup.PopupDelegate, GameSta
 
         // start popup: next popup queue
         if (beginNextPopup && !nextPopupQueue_.isEmpty()) {
-            // The queue holds identifiers. The next popup is looked up again by identifier and
-            // passed through showPopup, which runs the full state check again.
-            showPopup(dequeueNextPoup().identifier_);
+            // The queue holds identifiers, aliases such as Menu_Profile among them. The queued
+            // identifier itself goes through showPopup, which picks the alias's page and runs the
+            // full state check again.
+            showPopup(nextPopupQueue_.remove(0));
         }
     }
 
@@ -568,6 +569,12 @@ public class PopupManager extends CCNode implements Popup.PopupDelegate, GameSta
         for (Popup p : new ArrayList<Popup>(popupDict_.values())) {
             removePopup(p);
         }
+        // The removed popups never finish hiding, so the manager goes back to Idle with nothing
+        // shown or queued, and the next showPopup shows at once.
+        currentPopup_ = null;
+        state_ = PopupManagerState.PopupManager_Idle;
+        nextPopupQueue_.clear();
+        visiblePopupList_.clear();
     }
 
     @Override
