@@ -38,6 +38,9 @@ public class ProfilePopupView extends PopupView implements PlayerProfile.PlayerP
 	ProgressBarHandler xpProgress ,seedLevel, waterLevel, fertilizeLevel, harvestLevel;
 	CCLabel labelXp, labelXpValue;
 	
+	// the profile this view listens to, left again in onExit
+	PlayerProfile profile;
+	
 	public static ProfilePopupView createProfilePopupView(Popup _popup) {
 		return new ProfilePopupView(_popup);
 	}
@@ -47,7 +50,8 @@ public class ProfilePopupView extends PopupView implements PlayerProfile.PlayerP
 		super("Stats", _popup);
 		
 		// add as delegate
-		PlayerProfile.sharedProfile().addDelegate(this);
+		profile = PlayerProfile.sharedProfile();
+		profile.addDelegate(this);
 		
 		// background
 		profileBg = CCSprite.sprite("image/popup/menu/menu_status.png");
@@ -282,8 +286,9 @@ public class ProfilePopupView extends PopupView implements PlayerProfile.PlayerP
 				PlayerProfile.sharedProfile().nextTitle().threshold);
 		labelXpValue.setString(xpValueStr);
 		
-		xpProgress.setPoint(PlayerProfile.sharedProfile().currentXp());
 		xpProgress.maxPoint = PlayerProfile.sharedProfile().nextTitle().threshold;
+		xpProgress.setPoint(PlayerProfile.sharedProfile().currentXp());
+		xpProgress.setColor(PlayerProfile.sharedProfile().currentXp() >= xpProgress.maxPoint ? ccColor3B.ccYELLOW : ccColor3B.ccWHITE);
 	}
 	
 	@Override
@@ -430,6 +435,7 @@ public class ProfilePopupView extends PopupView implements PlayerProfile.PlayerP
 
 	@Override
 	public void playerProfileUpdatedSeeding(Object sender, float time) {
+		playerProfileUpdatedSeeding(time);
 	}
 
 
@@ -440,5 +446,15 @@ public class ProfilePopupView extends PopupView implements PlayerProfile.PlayerP
 
 	@Override
 	public void playerProfileChangeHouse(Object _sender, ProductInfo.DecorInfo _info) {
+	}
+	
+	/**
+	 * The view leaves the scene when its popup is removed: it stops listening, so the profile
+	 * neither calls nor keeps it.
+	 */
+	@Override
+	public void onExit() {
+		profile.removeDelegate(this);
+		super.onExit();
 	}
 }

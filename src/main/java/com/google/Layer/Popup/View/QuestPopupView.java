@@ -69,6 +69,10 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 	CCSprite	questCuby;
 	CCLabel		labelCuby;
 	
+	// the managers this view listens to, left again in onExit
+	QuestManager	questManager;
+	PlayerProfile	profile;
+	
 	public static QuestPopupView createQuestPopupView(Popup _popup)
 	{
 		return new QuestPopupView(_popup);
@@ -80,8 +84,10 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 		
 		// Registration lets this view receive quest-status and profile-reset callbacks, which
 		// toggle and refill the nodes built below.
-		QuestManager.sharedManager().addDelegate(this);
-		PlayerProfile.sharedProfile().addDelegate(this);
+		questManager = QuestManager.sharedManager();
+		questManager.addDelegate(this);
+		profile = PlayerProfile.sharedProfile();
+		profile.addDelegate(this);
 		
 		questTitle = CCSprite.sprite("image/popup/menu/quest_title.png");
 		questTitle.setPosition(-180, 60);
@@ -173,8 +179,8 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 			questRequestBarBase1.addChild(questRequestBarEx1);
 			
 			questRequestBarPart1 = CCSprite.sprite("image/popup/menu/bar_part.png");
-			// The marker and the "good" count start at 164 and are moved to the threshold position
-			// once a quest is shown.
+			// The marker and the "good" count start at 164. Once a quest is shown the marker moves
+			// to the threshold position and the count to 40 units right of it.
 			questRequestBarPart1.setPosition(164, 18);
 			questRequestBarPart1.setAnchorPoint(0.0f, 0.5f);
 			questRequestBarBase1.addChild(questRequestBarPart1);
@@ -569,7 +575,7 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 				questRequestBarNo1.setScaleX(questBarPersentage);
 				
 				labelRequestCountGood1.setString(String.format("%d", questRequest.quantity0));
-				labelRequestCountGood1.setPosition(questBarPartGoodPos, labelRequestCountGood1.getPosition().y);
+				labelRequestCountGood1.setPosition(40 + questBarPartGoodPos, labelRequestCountGood1.getPosition().y);
 
 				// When both thresholds are equal the marker already sits at the bar end (6 of 6
 				// puts it at 400), so the second count is hidden rather than printed twice.
@@ -676,6 +682,18 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 	{
 		// Only stores the flag in the inherited enable field.
 		this.enable = isSelected;
+	}
+	
+	/**
+	 * The view leaves the scene when its popup is removed: it stops listening, so the managers
+	 * neither call nor keep it.
+	 */
+	@Override
+	public void onExit()
+	{
+		questManager.removeDelegate(this);
+		profile.removeDelegate(this);
+		super.onExit();
 	}
 
 }
