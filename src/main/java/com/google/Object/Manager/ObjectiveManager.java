@@ -43,6 +43,7 @@ public class ObjectiveManager implements ObjectiveDelegate, GameState.GameStateD
 		}		
 	}
 	private void release() {
+		GameState.sharedGameState().removeDelegate(this);
 		if (delegateSet != null) {
 			delegateSet.clear();
 			delegateSet = null;

@@ -213,7 +213,7 @@ public class PlayerProfile extends CCNode implements GameState.GameStateDelegate
 	}
 
 	/**
-	 * Drops the collections and unregisters from IAPManager.
+	 * Drops the collections and unregisters from IAPManager, TutorialManager and GameState.
 	 */
 	private void release()
 	{
@@ -241,6 +241,8 @@ public class PlayerProfile extends CCNode implements GameState.GameStateDelegate
 		}
 
 		IAPManager.sharedManager().removeDelegate(this);
+		TutorialManager.sharedManager().removeDelegate(this);
+		GameState.sharedGameState().removeDelegate(this);
 	}
 
 	static public class TitleInfo

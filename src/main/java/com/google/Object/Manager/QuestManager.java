@@ -96,6 +96,10 @@ public class QuestManager extends CCNode implements GameState.GameStateDelegate,
 
 	@Override
 	public void onExit() {
+		// Leaves the managers it joined in the constructor, so none calls this dropped manager.
+		PopupManager.sharedManager().removeDelegate(this);
+		GameState.sharedGameState().removeDelegate(this);
+		PlayerProfile.sharedProfile().removeDelegate(this);
 		for (ArrayList list : this.questList) {
 			list.clear();
 		}

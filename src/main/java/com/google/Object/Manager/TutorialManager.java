@@ -73,6 +73,9 @@ public class TutorialManager extends CCNode implements
 		}
 	}
 	private void release() {
+		// Leaves the managers it joined in the constructor, so none calls this dropped manager.
+		PopupManager.sharedManager().removeDelegate(this);
+		GameState.sharedGameState().removeDelegate(this);
 		if (delegateList != null) {
 			delegateList.clear();
 			delegateList = null;
