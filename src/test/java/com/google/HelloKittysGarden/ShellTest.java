@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.cocos2d.nodes.CCNode;
@@ -27,6 +28,7 @@ import com.google.Layer.Popup.Popup;
 import com.google.Object.Manager.GameState;
 import com.google.Object.Manager.MyArcheive;
 import com.google.Object.Manager.PlayerProfile;
+import com.google.Object.Manager.PopupManager;
 import com.google.Object.Manager.TutorialManager.TutorialIndex;
 import com.lorrario.google.helloKittyGarden.R;
 
@@ -101,6 +103,33 @@ public class ShellTest {
 		}
 		assertEquals(5, bars);
 		assertTrue(icon);
+		game.finish();
+	}
+
+	@Test
+	public void profileAskedOverTheMenuShowsNextAndFollowsANewTitle() {
+		GameRun game = GameRun.pastTutorial();
+		game.tap(45, 595);
+		// The title button's call while the menu shows its quest page: the menu closes and opens
+		// again on the profile page.
+		PopupManager.sharedManager().showPopup(Popup.Popup_Menu_Profile);
+		game.run(2);
+		Popup menu = game.popupOnTop();
+		assertEquals(Popup.Popup_Menu, menu.identifier_);
+		PlayerProfile profile = PlayerProfile.sharedProfile();
+		PlayerProfile.TitleInfo first = profile.currentTitle();
+		assertTrue(GameRun.texts(menu).contains(first.title));
+		// A new title while it is shown moves all four speed bars to the new title's times.
+		profile.gainXp(100);
+		game.run(3);
+		PlayerProfile.TitleInfo title = profile.currentTitle();
+		assertTrue(title.seedingTime < first.seedingTime);
+		List<Integer> bars = new ArrayList<Integer>();
+		for (CCNode n : GameRun.shown(menu, new ArrayList<CCNode>())) {
+			if (n instanceof ProgressBarHandler) bars.add(((ProgressBarHandler) n).finalPoint());
+		}
+		assertEquals(Arrays.asList((int) title.seedingTime, (int) title.wateringTime, (int) title.fertilizingTime,
+				(int) title.harvestingTime), bars.subList(1, 5));
 		game.finish();
 	}
 

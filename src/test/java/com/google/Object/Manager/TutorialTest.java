@@ -4,6 +4,7 @@ import static com.google.Object.Manager.DayCycleTest.field;
 import static com.google.Object.Manager.DayCycleTest.hud;
 import static com.google.Object.Manager.DayCycleTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -69,6 +70,16 @@ public class TutorialTest {
 		press(game, ui.btnWorldMap, TutorialIndex.TutorialIndex_ButtonMap);
 		assertEquals("WorldMap", game.topIdentifier());
 		assertTrue(TutorialManager.sharedManager().isTutorialFinished(TutorialIndex.TutorialIndex_ButtonMap));
+	}
+
+	@Test
+	public void endOfTheGameTakesItsProfileOffTheTutorial() {
+		GameRun game = new GameRun();
+		PlayerProfile profile = PlayerProfile.sharedProfile();
+		assertTrue(TutorialManager.sharedManager().delegateList.contains(profile));
+		// The activity's end purges the profile; the tutorial manager, which lives on, drops it.
+		game.finish();
+		assertFalse(TutorialManager.sharedManager().delegateList.contains(profile));
 	}
 
 	private static GameRun started(GameRun game) {
