@@ -1226,14 +1226,18 @@ GameActivity.BackDelegate
 	@Override
 	public void onExit() 
 	{
-		// Game data is saved before the shared managers it depends on are purged.
+		// Game data is saved before the shared managers it depends on are purged. The quest and
+		// tutorial managers are never in the scene, so they are dropped here too: a next start
+		// in the same process builds them again with the new game state and popup manager.
 		GameState.sharedGameState().saveGameData();
+		QuestManager.sharedManager().onExit();
 		GameState.purgeSharedGameState();
 		NotificationCenter.purgeManager();
 		CCAnimationCache.purgeSharedAnimationCache();
 		IAPManager.purgeSharedManager();
 		ObjectiveManager.purgeSharedManager();
 		PlayerProfile.purgeSharedManager();
+		TutorialManager.sharedManager().onExit();
 		GameActivity.sharedActivity().unregisterDelegate();
 		
 		if( decorPlotList != null )

@@ -55,7 +55,16 @@ public class GameRun {
 	 * and so are the callbacks and messages left in the SDK stand-in.
 	 */
 	public GameRun() {
-		try {
+		this(true);
+	}
+
+	/** Starts the game again in this process, as a launch after its activity ended: the singletons stay. */
+	public static GameRun again() {
+		return new GameRun(false);
+	}
+
+	private GameRun(boolean newProcess) {
+		if (newProcess) try {
 			for (Class<?> type : SINGLETONS) {
 				for (Field field : type.getDeclaredFields()) {
 					if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {

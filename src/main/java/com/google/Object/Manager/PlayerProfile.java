@@ -523,16 +523,18 @@ public class PlayerProfile extends CCNode implements GameState.GameStateDelegate
 
 	public void startNextDay()
 	{
-		// Pay the bonuses before they are zeroed below. Swapping these steps would pay out
-		// nothing.
-		coin.addPoint(bonusCoin + bonusCoinExtra);
-		xp.addPoint(bonusXp + bonusXpExtra);
+		// The bonuses are taken and zeroed before they are paid: xp paid here can reach a new
+		// title, whose bonus then waits for the next day instead of being zeroed with these.
+		int payCoin = bonusCoin + bonusCoinExtra;
+		int payXp = bonusXp + bonusXpExtra;
+		bonusCoin = 0;
+		bonusXp = 0;
+		coin.addPoint(payCoin);
+		xp.addPoint(payXp);
 
 		dailyCoinEarned = 0;
 		dailyCropHarvested = 0;
 		dailyXpEarned = 0;
-		bonusCoin = 0;
-		bonusXp = 0;
 		allSlotOccupy = false;
 
 		// Each milestone event is logged once, guarded by a persisted flag, and only on the exact

@@ -120,6 +120,8 @@ public class DayCycleTest {
 		assertTrue(profile.harvestingTime < first.harvestingTime);
 		assertTrue(shown.contains("LevelUp"));
 		assertEquals(title.title, ((CCLabel) field(hud(), "labelTitle")).getString());
+		// The day's bonus xp brought the title; its bonus waits for the next day.
+		assertEquals(PlayerProfile.BonusCoinNewTitle, profile.bonusCoin);
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static com.google.Object.Manager.DayCycleTest.field;
 import static com.google.Object.Manager.DayCycleTest.hud;
 import static com.google.Object.Manager.DayCycleTest.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -73,13 +72,16 @@ public class TutorialTest {
 	}
 
 	@Test
-	public void endOfTheGameTakesItsProfileOffTheTutorial() {
-		GameRun game = new GameRun();
-		PlayerProfile profile = PlayerProfile.sharedProfile();
-		assertTrue(TutorialManager.sharedManager().delegateList.contains(profile));
-		// The activity's end purges the profile; the tutorial manager, which lives on, drops it.
+	public void gameOpenedAgainInTheSameProcessSavesItsTutorialStep() {
+		GameRun game = started(new GameRun());
+		next(game);
 		game.finish();
-		assertFalse(TutorialManager.sharedManager().delegateList.contains(profile));
+		// The activity ends and the game is opened again while the process lives on.
+		game = started(GameRun.again());
+		assertEquals(TutorialIndex.TutorialIndex_Start, next(game));
+		game.finish();
+		GameState.purgeSharedGameState();
+		assertEquals(TutorialManager.TutorialIndex.TutorialIndex_Shop, GameState.sharedGameState().tutorialStatus);
 	}
 
 	private static GameRun started(GameRun game) {
