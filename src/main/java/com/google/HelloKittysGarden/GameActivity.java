@@ -475,16 +475,16 @@ public class GameActivity extends Activity implements PurchaseCallback, Takeover
 	}
 
 	@Override
-	public void onMessagesFailed(MunerisException arg0) {
+	public void onMessagesFailed(MunerisException e) {
 		Log.d("muneris", "on messages failed");
 		
 	}
 
 	@Override
-	public void onMessagesReceived(List<muneris.android.core.messages.Message> arg0) {
+	public void onMessagesReceived(List<muneris.android.core.messages.Message> messages) {
 		Log.d("muneris", "on messages received");
 		
-		for(muneris.android.core.messages.Message msg: arg0) 
+		for(muneris.android.core.messages.Message msg: messages) 
 		{
 	        switch(msg.getType()) { 
 	            case Text:
@@ -567,27 +567,27 @@ public class GameActivity extends Activity implements PurchaseCallback, Takeover
 		
 		//implement adlistener
 		@Override
-		public void onBannerClosed(View arg0) {
+		public void onBannerClosed(View banner) {
 			Log.d("muneris", "onBannerClosed");
 		}
 
 		@Override
-		public void onBannerFailed(String arg0) {
+		public void onBannerFailed(String reason) {
 			Log.d("muneris", "onBannerFailed");
 		}
 
 		@Override
-		public void onBannerLoaded(View arg0) {
+		public void onBannerLoaded(View banner) {
 			
 			Log.d("muneris", "onbannerloaded");
 			
 			// A view that already has a parent cannot be added again, since Android throws
 			// IllegalStateException, so a banner that is still attached is left alone.
-			if ( arg0 == null || arg0.getParent() != null ) return;
+			if ( banner == null || banner.getParent() != null ) return;
 			
 			// Removes any earlier banner so only one is shown at a time.
 			scrollView.removeAllViews();
-			scrollView.addView(arg0);
+			scrollView.addView(banner);
 			
 			// remove the banner again after five seconds
 			Handler adHandler = new Handler();
