@@ -65,7 +65,7 @@ public class GameActivity extends Activity implements PurchaseCallback, Takeover
     
     boolean stopApplication = false;
     boolean isMuteSound = false;
-    RelativeLayout scrollView = null;
+    RelativeLayout bannerLayout = null;
     
 	private BackDelegate mBackDelegate;	
 	
@@ -123,14 +123,14 @@ public class GameActivity extends Activity implements PurchaseCallback, Takeover
 		
 		// Full-screen overlay above the GL view. BOTTOM gravity keeps the banner ad placed in it
 		// at the bottom edge.
-		scrollView = new RelativeLayout(this);
+		bannerLayout = new RelativeLayout(this);
 		
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 
-		scrollView.setGravity(Gravity.BOTTOM);
-		CCDirector.sharedDirector().getActivity().addContentView(scrollView, params);
+		bannerLayout.setGravity(Gravity.BOTTOM);
+		CCDirector.sharedDirector().getActivity().addContentView(bannerLayout, params);
 		
 		
 		// dim the system bars on API level 11 and above, re-dimming them after they reappear
@@ -586,15 +586,15 @@ public class GameActivity extends Activity implements PurchaseCallback, Takeover
 			if ( banner == null || banner.getParent() != null ) return;
 			
 			// Removes any earlier banner so only one is shown at a time.
-			scrollView.removeAllViews();
-			scrollView.addView(banner);
+			bannerLayout.removeAllViews();
+			bannerLayout.addView(banner);
 			
 			// remove the banner again after five seconds
 			Handler adHandler = new Handler();
 			adHandler.postDelayed(new Runnable() {
 	     		   @Override
 	     		    public void run() {
-	     		       scrollView.removeAllViews();
+	     		       bannerLayout.removeAllViews();
 	     		   }
 			}, 5000);
 		}
