@@ -217,7 +217,7 @@ public class GameActivity extends Activity implements PurchaseCallback, Takeover
     /** 
      * Dismisses the loading dialog and handles each type of loading message.
      */
-    public Handler mH = new Handler() {
+    public Handler mLoadingHandler = new Handler() {
         
         @Override
         public void handleMessage(Message msg) {
@@ -265,7 +265,7 @@ public class GameActivity extends Activity implements PurchaseCallback, Takeover
     public void loadStart(Object obj) {
     	
         
-        mH.sendEmptyMessage(LOAD_START);
+        mLoadingHandler.sendEmptyMessage(LOAD_START);
         
         
     }
@@ -281,7 +281,7 @@ public class GameActivity extends Activity implements PurchaseCallback, Takeover
    		 para = "Purchase Fail!";
    	 }
     	
-        mH.sendMessage(mH.obtainMessage(LOAD_FINISH, para));
+        mLoadingHandler.sendMessage(mLoadingHandler.obtainMessage(LOAD_FINISH, para));
     }
   
     //////////////////////////////////////////////////////////
@@ -399,8 +399,8 @@ public class GameActivity extends Activity implements PurchaseCallback, Takeover
     	// Order matters: an open loading dialog is closed first, then a registered delegate gets
     	// the press, and only otherwise does the app exit.
     	if ( mLoadingDlg != null ) {
-    		// Closes the dialog through mH and shows a failure toast; IAPManager is not notified.
-    		mH.sendMessage(mH.obtainMessage(LOAD_FINISH, "Purchase Failed!"));
+    		// Closes the dialog through mLoadingHandler and shows a failure toast; IAPManager is not notified.
+    		mLoadingHandler.sendMessage(mLoadingHandler.obtainMessage(LOAD_FINISH, "Purchase Failed!"));
     	}
     	else if ( mBackDelegate != null ) mBackDelegate.onBackPress();
     	else {
