@@ -660,7 +660,7 @@ public class GameActivity extends Activity implements PurchaseCallback, Takeover
 		        Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
 		        marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
 		        					  Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-		        startActivity((Intent)marketIntent);
+		        startActivity(marketIntent);
 			}});
         alertDialogBuilder.setNegativeButton(getString(R.string.RatingNever), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
