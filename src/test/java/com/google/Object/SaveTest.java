@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.google.HelloKittysGarden.GameRun;
 import com.google.Object.Farm.FarmAction;
 import com.google.Object.Manager.GameState;
-import com.google.Object.Manager.MyArcheive;
+import com.google.Object.Manager.MyArchive;
 import com.google.Object.Manager.PlayerProfile;
 import com.google.Object.Manager.PopupManager;
 import com.google.Object.Manager.QuestManager;
@@ -147,13 +147,13 @@ public class SaveTest {
 		// The snowman keeps its snowflake count in the game state.
 		GameState.sharedGameState().xmasSnowmanSnowflake = 7;
 		game.finish();
-		MyArcheive strawman = new MyArcheive(GameState.getDataFilePath(GameState.FileName_StrawmanStatus));
+		MyArchive strawman = new MyArchive(GameState.getDataFilePath(GameState.FileName_StrawmanStatus));
 		assertEquals(Strawman.StrawmanType.StrawmanType_Child.ordinal(), strawman.decode(GameState.GameStateKey_StrawmanType));
 
 		GameRun restarted = new GameRun();
 		assertEquals(7, GameState.sharedGameState().xmasSnowmanSnowflake);
 		restarted.finish();
-		MyArcheive xmas = new MyArcheive(GameState.getDataFilePath(GameState.FileName_XmasStatus));
+		MyArchive xmas = new MyArchive(GameState.getDataFilePath(GameState.FileName_XmasStatus));
 		assertEquals(7, xmas.decode(GameState.GameStateKey_XmasSnowmanSnowflake));
 	}
 }

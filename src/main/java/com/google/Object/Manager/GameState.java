@@ -433,7 +433,7 @@ public class GameState {
 	 * Save device setting
 	 */
 	public void writeDeviceSetting() {
-		MyArcheive encoder = new MyArcheive(getDataFilePath(FileName_DeviceSetting));
+		MyArchive encoder = new MyArchive(getDataFilePath(FileName_DeviceSetting));
 		if (encoder != null) {
 			// write current version number
 			encoder.encode(String.format("v%s", getVersionNumber()), GameStateKey_VersionNumber);
@@ -448,7 +448,7 @@ public class GameState {
 	 * Read from device setting file
 	 */
 	public void readDeviceSetting() {
-		MyArcheive decoder = new MyArcheive(getDataFilePath(FileName_DeviceSetting));
+		MyArchive decoder = new MyArchive(getDataFilePath(FileName_DeviceSetting));
 		// Defaults are applied first, so a missing file key leaves audio unmuted.
 		resetDeviceSetting();
 		if (decoder != null) {
@@ -477,7 +477,7 @@ public class GameState {
 	 * Save player profile or player state
 	 */
 	public void writePlayerProfile() {
-		MyArcheive encoder = new MyArcheive(
+		MyArchive encoder = new MyArchive(
 				getDataFilePath(FileName_PlayerProfile));
 		if (encoder != null) {
 			Log.d("game state", "writing player profile, current sun: "+currentSun);
@@ -520,7 +520,7 @@ public class GameState {
 	 * Read player profile
 	 */
 	public void readPlayerProfile() {
-		MyArcheive decoder = new MyArcheive(
+		MyArchive decoder = new MyArchive(
 				getDataFilePath(FileName_PlayerProfile));
 		// Reset first, so any key absent from an older file keeps its default value.
 		resetPlayerProfile();
@@ -655,7 +655,7 @@ public class GameState {
 	 * info, decor plots info, farmers info and farm action info.
 	 */
 	public void writeFarmState() {
-		MyArcheive encoder = new MyArcheive(getDataFilePath(FileName_FarmState));
+		MyArchive encoder = new MyArchive(getDataFilePath(FileName_FarmState));
 		if (encoder != null) {
 			// write current version number
 			encoder.encode(String.format("v%s", getVersionNumber()), GameStateKey_VersionNumber);
@@ -674,7 +674,7 @@ public class GameState {
 	 * Read farm state
 	 */
 	public void readFarmState() {
-		MyArcheive decoder = new MyArcheive(getDataFilePath(FileName_FarmState));
+		MyArchive decoder = new MyArchive(getDataFilePath(FileName_FarmState));
 		resetFarmState();
 		if (decoder != null) {
 			String key = GameStateKey_VersionNumber;
@@ -809,7 +809,7 @@ public class GameState {
 	 * 
 	 */
 	public void writeQuestStatus() {
-		MyArcheive encoder = new MyArcheive(getDataFilePath(FileName_QuestStatus));
+		MyArchive encoder = new MyArchive(getDataFilePath(FileName_QuestStatus));
 		if (encoder != null) {
 			// write current version number
 			encoder.encode(String.format("v%s", getVersionNumber()),
@@ -837,7 +837,7 @@ public class GameState {
 	 * 
 	 */
 	public void readQuestStatus() {
-		MyArcheive decoder = new MyArcheive(getDataFilePath(FileName_QuestStatus));
+		MyArchive decoder = new MyArchive(getDataFilePath(FileName_QuestStatus));
 		resetQuestStatus();
 		if (decoder != null) {
 			String key = GameStateKey_VersionNumber;
@@ -917,7 +917,7 @@ public class GameState {
 	 * 
 	 */
 	public void writeTutorialStatus() {
-		MyArcheive encoder = new MyArcheive(
+		MyArchive encoder = new MyArchive(
 				getDataFilePath(FileName_TutorilStatus));
 		if (encoder != null) {
 			// write current version number
@@ -939,7 +939,7 @@ public class GameState {
 	 * 
 	 */
 	public void readTutorialStatus() {
-		MyArcheive decoder = new MyArcheive(
+		MyArchive decoder = new MyArchive(
 				getDataFilePath(FileName_TutorilStatus));
 		resetTutorialStatus();
 		if (decoder != null) {
@@ -986,7 +986,7 @@ public class GameState {
 	 * Save objective status.
 	 */
 	public void writeObjectiveStatus() {
-		MyArcheive encoder = new MyArcheive(
+		MyArchive encoder = new MyArchive(
 				getDataFilePath(FileName_ObjectiveStatus));
 		if (encoder != null) {
 			// write current version number
@@ -1004,7 +1004,7 @@ public class GameState {
 	 * Read objective status.
 	 */
 	public void readObjectiveStatus() {
-		MyArcheive decoder = new MyArcheive(
+		MyArchive decoder = new MyArchive(
 				getDataFilePath(FileName_ObjectiveStatus));
 		resetObjectiveStatus();
 		if (decoder != null) {
@@ -1034,7 +1034,7 @@ public class GameState {
 	 * Save flurry event status.
 	 */
 	public void writeFlurryEventStatus() {
-		MyArcheive encoder = new MyArcheive(
+		MyArchive encoder = new MyArchive(
 				getDataFilePath(FileName_FlurryEventStatus));
 		if (encoder != null) {
 			// write current version number
@@ -1071,7 +1071,7 @@ public class GameState {
 	 * Read flurry event status.
 	 */
 	public void readFlurryEventStatus() {
-		MyArcheive decoder = new MyArcheive(
+		MyArchive decoder = new MyArchive(
 				getDataFilePath(FileName_FlurryEventStatus));
 		resetFlurryEventStatus();
 		if (decoder != null) {
@@ -1166,7 +1166,7 @@ public class GameState {
 	 * Save xmas status.
 	 */
 	public void writeXmasStatus() {
-		MyArcheive encoder = new MyArcheive(
+		MyArchive encoder = new MyArchive(
 				getDataFilePath(FileName_XmasStatus));
 		if (encoder != null) {
 			// write current version number
@@ -1184,7 +1184,7 @@ public class GameState {
 	 * Read xmas status.
 	 */
 	public void readXmasStatus() {
-		MyArcheive decoder = new MyArcheive(
+		MyArchive decoder = new MyArchive(
 				getDataFilePath(FileName_XmasStatus));
 		resetXmasStatus();
 		if (decoder != null) {
@@ -1210,7 +1210,7 @@ public class GameState {
 	 * Save strawman status.
 	 */
 	public void writeStrawmanStatus() {
-		MyArcheive encoder = new MyArcheive(
+		MyArchive encoder = new MyArchive(
 				getDataFilePath(FileName_StrawmanStatus));
 		if (encoder != null) {
 			// write current version number
@@ -1232,7 +1232,7 @@ public class GameState {
 	 * Read strawman status.
 	 */
 	public void readStrawmanStatus() {
-		MyArcheive decoder = new MyArcheive(
+		MyArchive decoder = new MyArchive(
 				getDataFilePath(FileName_StrawmanStatus));
 		resetStrawmanStatus();
 		if (decoder != null) {

@@ -13,11 +13,11 @@ import java.util.HashMap;
 /**
  * Key-value store that is saved as a single serialized HashMap in one file.
  */
-public class MyArcheive implements Serializable {
+public class MyArchive implements Serializable {
 	private HashMap <String, Object> mSerialized;
 	String mArcFileName;
 	
-	public MyArcheive(String fileName)
+	public MyArchive(String fileName)
 	{
 		mArcFileName = fileName;
 		mSerialized = new HashMap <String, Object>();
