@@ -183,7 +183,7 @@ public class ShellTest {
 		assertEquals(1200, profile.decode(GameState.GameStateKey_CurrentCoin));
 		assertEquals(10, profile.decode(GameState.GameStateKey_CurrentSun));
 		assertEquals("pb0101", profile.decode(GameState.GameStateKey_CurrentFarmKey));
-		MyArchive tutorial = new MyArchive(GameState.getDataFilePath(GameState.FileName_TutorilStatus));
+		MyArchive tutorial = new MyArchive(GameState.getDataFilePath(GameState.FileName_TutorialStatus));
 		assertEquals(TutorialIndex.TutorialIndex_Welcome, tutorial.decode(GameState.GameStateKey_TutorialStatus));
 		assertEquals(false, tutorial.decode(GameState.GameStateKey_TutorialFinish));
 		game.tap(480, 320);

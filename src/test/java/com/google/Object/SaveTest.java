@@ -119,7 +119,7 @@ public class SaveTest {
 		for (File file : files.listFiles()) file.delete();
 		game.controller.pause();
 		for (String name : new String[] { GameState.FileName_DeviceSetting, GameState.FileName_PlayerProfile,
-				GameState.FileName_FarmState, GameState.FileName_TutorilStatus, GameState.FileName_ObjectiveStatus,
+				GameState.FileName_FarmState, GameState.FileName_TutorialStatus, GameState.FileName_ObjectiveStatus,
 				GameState.FileName_QuestStatus, GameState.FileName_XmasStatus, GameState.FileName_StrawmanStatus }) {
 			assertTrue(name, new File(files, name).exists());
 		}

@@ -30,7 +30,7 @@ public class GameState {
 	public static final String FileName_FlurryEventStatus = "FlurryEventStatus.data";
 	public static final String FileName_PlayerProfile = "PlayerProfile.data";
 	public static final String FileName_FarmState = "FarmState.data";
-	public static final String FileName_TutorilStatus = "TutorialStatus.data";
+	public static final String FileName_TutorialStatus = "TutorialStatus.data";
 	public static final String FileName_ObjectiveStatus = "ObjectiveStatus.data";
 	public static final String FileName_QuestStatus = "QuestStatus.data";
 	public static final String FileName_StrawmanStatus = "StrawmanStatus.data";
@@ -918,7 +918,7 @@ public class GameState {
 	 */
 	public void writeTutorialStatus() {
 		MyArchive encoder = new MyArchive(
-				getDataFilePath(FileName_TutorilStatus));
+				getDataFilePath(FileName_TutorialStatus));
 		if (encoder != null) {
 			// write current version number
 			encoder.encode(String.format("v%s", getVersionNumber()),
@@ -940,7 +940,7 @@ public class GameState {
 	 */
 	public void readTutorialStatus() {
 		MyArchive decoder = new MyArchive(
-				getDataFilePath(FileName_TutorilStatus));
+				getDataFilePath(FileName_TutorialStatus));
 		resetTutorialStatus();
 		if (decoder != null) {
 			String key = GameStateKey_VersionNumber;

@@ -1194,11 +1194,11 @@ public class IngameUIController extends CCNode implements GameState.GameStateDel
 			
 			// Fill is collected over quantity1, clamped to 1. For example, 15 collected of 10
 			// needed gives a full bar rather than 1.5.
-			float questBarPersentage = (float)onCollectDict.get(questRequest1.seedKey) / (float)questRequest1.quantity1;
-			if (questBarPersentage > 1.f) questBarPersentage = 1.f;
-			questBarEx1.setScaleX(questBarPersentage);
-			questBarGood1.setScaleX(questBarPersentage);
-			questBarNo1.setScaleX(questBarPersentage);
+			float questBarPercentage = (float)onCollectDict.get(questRequest1.seedKey) / (float)questRequest1.quantity1;
+			if (questBarPercentage > 1.f) questBarPercentage = 1.f;
+			questBarEx1.setScaleX(questBarPercentage);
+			questBarGood1.setScaleX(questBarPercentage);
+			questBarNo1.setScaleX(questBarPercentage);
 			
 			if (onCurrentQuest.request.size() >= 2) {
 				questBarBase2.setVisible(true);
@@ -1211,11 +1211,11 @@ public class IngameUIController extends CCNode implements GameState.GameStateDel
 				questBarPartGoodPos = ((float)questRequest2.quantity0 / (float)questRequest2.quantity1)*baseWidth;
 				questBarPart2.setPosition(questBarPartGoodPos, questBarPart2.getPosition().y);
 				
-				questBarPersentage = (float)onCollectDict.get(questRequest2.seedKey) / (float)questRequest2.quantity1;
-				if (questBarPersentage > 1.f) questBarPersentage = 1.f;
-				questBarEx2.setScaleX(questBarPersentage);
-				questBarGood2.setScaleX(questBarPersentage);
-				questBarNo2.setScaleX(questBarPersentage);
+				questBarPercentage = (float)onCollectDict.get(questRequest2.seedKey) / (float)questRequest2.quantity1;
+				if (questBarPercentage > 1.f) questBarPercentage = 1.f;
+				questBarEx2.setScaleX(questBarPercentage);
+				questBarGood2.setScaleX(questBarPercentage);
+				questBarNo2.setScaleX(questBarPercentage);
 			}
 			else {
 				questBarBase2.setVisible(false);
@@ -1232,11 +1232,11 @@ public class IngameUIController extends CCNode implements GameState.GameStateDel
 				questBarPartGoodPos = ((float)questRequest3.quantity0 / (float)questRequest3.quantity1)*baseWidth;
 				questBarPart3.setPosition(questBarPartGoodPos, questBarPart3.getPosition().y);
 				
-				questBarPersentage = (float)onCollectDict.get(questRequest3.seedKey) / (float)questRequest3.quantity1;
-				if (questBarPersentage > 1.f) questBarPersentage = 1.f;
-				questBarEx3.setScaleX(questBarPersentage);
-				questBarGood3.setScaleX(questBarPersentage);
-				questBarNo3.setScaleX(questBarPersentage);
+				questBarPercentage = (float)onCollectDict.get(questRequest3.seedKey) / (float)questRequest3.quantity1;
+				if (questBarPercentage > 1.f) questBarPercentage = 1.f;
+				questBarEx3.setScaleX(questBarPercentage);
+				questBarGood3.setScaleX(questBarPercentage);
+				questBarNo3.setScaleX(questBarPercentage);
 			}
 			else {
 				questBarBase3.setVisible(false);

@@ -233,7 +233,7 @@ public class ObjectiveManager implements ObjectiveDelegate, GameState.GameStateD
 	/**
 	 * Only active objectives are broadcast. Unknown and finished keys return false.
 	 */
-	public boolean boardcastCurrentObjective(String key) {
+	public boolean broadcastCurrentObjective(String key) {
 		boolean result = true;
 		Objective obj= activeObjectives.get(key);
 		if (obj == null ) {

@@ -427,7 +427,7 @@ public class PopupManager extends CCNode implements Popup.PopupDelegate, GameSta
     }
 
     // pop popup from queue
-    public Popup dequeueNextPoup() {
+    public Popup dequeueNextPopup() {
         Popup popup = null;
 
         if (!nextPopupQueue_.isEmpty()) {
