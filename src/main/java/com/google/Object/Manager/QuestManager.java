@@ -148,7 +148,7 @@ public class QuestManager extends CCNode implements GameState.GameStateDelegate,
 			if (startTextConfigDict != null) {
 				Set<String> keys1 = startTextConfigDict.keySet();
 				for (String key1 : keys1) {
-					String startTextStr = (String) startTextConfigDict
+					String startTextStr = startTextConfigDict
 							.get(key1);
 					obj.startText.add(startTextStr);
 				}
@@ -159,7 +159,7 @@ public class QuestManager extends CCNode implements GameState.GameStateDelegate,
 			if (endTextConfigDict != null) {
 				Set<String> keys2 = endTextConfigDict.keySet();
 				for (String key2 : keys2) {
-					String endTextStr = (String) endTextConfigDict
+					String endTextStr = endTextConfigDict
 							.get(key2);
 					obj.endText.add(endTextStr);
 				}
@@ -204,14 +204,14 @@ public class QuestManager extends CCNode implements GameState.GameStateDelegate,
 		HashMap<String, Integer> saveQuestCollectDict = new HashMap<String, Integer>();
 		Set<String> keys = this.questCollectDict.keySet();
 		for (Iterator<String> iterator = keys.iterator(); iterator.hasNext();) {
-			String key = (String) iterator.next();
+			String key = iterator.next();
 			saveQuestCollectDict.put(key, this.questCollectDict.get(key));
 		}
 		GameState.sharedGameState().questCollectDict = saveQuestCollectDict;
 
 		HashMap<String, Boolean> saveSpQuestDoneDict = new HashMap<String, Boolean>();
 		for (Iterator<String> iterator = this.specialQuestDoneDict.keySet().iterator(); iterator.hasNext();) {
-			String key = (String) iterator.next();
+			String key = iterator.next();
 			saveSpQuestDoneDict.put(key, this.specialQuestDoneDict.get(key));
 		}
 		GameState.sharedGameState().questSpecialQuestDoneDict = saveSpQuestDoneDict;

@@ -185,7 +185,7 @@ public class TutorialManager extends CCNode implements
 		HashMap<String,Object> attr = new HashMap<String,Object>();
 		attr.put(TutorialPopup.Tutorial_Key_Index, index);
 		Log.d("TUT", String.format("Tut index set in tutpopup: %d", 
-				(Integer)((TutorialIndex)attr.get(TutorialPopup.Tutorial_Key_Index)).ordinal()));
+				((TutorialIndex)attr.get(TutorialPopup.Tutorial_Key_Index)).ordinal()));
 		PopupManager.sharedManager().showAdhocPopup("Tutorial", attr);
 		Log.d("TUT", "Tutpopup showed");
 	}
