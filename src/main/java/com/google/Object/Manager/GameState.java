@@ -525,9 +525,7 @@ public class GameState {
 		// Reset first, so any key absent from an older file keeps its default value.
 		resetPlayerProfile();
 		if (decoder != null) {
-			String key = GameStateKey_VersionNumber;
-			String version = (String) decoder.decode(key);
-			// read other contents from file
+			// read contents from file
 			if (decoder.containsKey(GameStateKey_CurrentCoin)) {
 				// The casts must match the types used in writePlayerProfile. int, float and
 				// boolean fields are boxed on encode and unboxed here.
@@ -677,9 +675,7 @@ public class GameState {
 		MyArchive decoder = new MyArchive(getDataFilePath(FileName_FarmState));
 		resetFarmState();
 		if (decoder != null) {
-			String key = GameStateKey_VersionNumber;
-			String version = (String) decoder.decode(key);
-			// read other contents from file
+			// read contents from file
 			if (decoder.containsKey(GameStateKey_FarmActiveTime)) {
 				// Decoded maps replace the field objects rather than merging into the defaults.
 				// References taken before this read keep pointing at the old maps.
@@ -840,9 +836,7 @@ public class GameState {
 		MyArchive decoder = new MyArchive(getDataFilePath(FileName_QuestStatus));
 		resetQuestStatus();
 		if (decoder != null) {
-			String key = GameStateKey_VersionNumber;
-			String version = (String) decoder.decode(key);
-			// read other contents from file
+			// read contents from file
 			if (decoder.containsKey(GameStateKey_QuestStatus)) {
 				questStatus = (Integer) decoder.decode(GameStateKey_QuestStatus);
 			}
@@ -943,9 +937,7 @@ public class GameState {
 				getDataFilePath(FileName_TutorialStatus));
 		resetTutorialStatus();
 		if (decoder != null) {
-			String key = GameStateKey_VersionNumber;
-			String version = (String) decoder.decode(key);
-			// read other contents from file
+			// read contents from file
 			if (decoder.containsKey(GameStateKey_TutorialStatus)) {
 				// The tutorial status is cast directly to the enum, unlike the strawman type,
 				// which goes through an ordinal. The stored object must be a
@@ -1008,9 +1000,7 @@ public class GameState {
 				getDataFilePath(FileName_ObjectiveStatus));
 		resetObjectiveStatus();
 		if (decoder != null) {
-			String key = GameStateKey_VersionNumber;
-			String version = (String) decoder.decode(key);
-			// read other contents from file
+			// read contents from file
 			if (decoder.containsKey(GameStateKey_ActiveObjectiveDict)) {
 				activeObjectiveDict = (HashMap<String, Objective.ObjectiveStatus>) decoder.decode(GameStateKey_ActiveObjectiveDict);
 			}
@@ -1075,9 +1065,7 @@ public class GameState {
 				getDataFilePath(FileName_FlurryEventStatus));
 		resetFlurryEventStatus();
 		if (decoder != null) {
-			String key = GameStateKey_VersionNumber;
-			String version = (String) decoder.decode(key);
-			// read other contents from file
+			// read contents from file
 			if (decoder.containsKey(GameStateKey_FirstCrop)) {
 				flurryEventFirstCrop = (Boolean) decoder.decode(GameStateKey_FirstCrop);
 			}
@@ -1188,9 +1176,7 @@ public class GameState {
 				getDataFilePath(FileName_XmasStatus));
 		resetXmasStatus();
 		if (decoder != null) {
-			String key = GameStateKey_VersionNumber;
-			String version = (String) decoder.decode(key);
-			// read other contents from file
+			// read contents from file
 			if (decoder.containsKey(GameStateKey_XmasSnowmanSnowflake)) {
 				xmasSnowmanSnowflake = (Integer) decoder.decode(GameStateKey_XmasSnowmanSnowflake);
 			}
@@ -1236,9 +1222,7 @@ public class GameState {
 				getDataFilePath(FileName_StrawmanStatus));
 		resetStrawmanStatus();
 		if (decoder != null) {
-			String key = GameStateKey_VersionNumber;
-			String version = (String) decoder.decode(key);
-			// read other contents from file
+			// read contents from file
 			if (decoder.containsKey(GameStateKey_StrawmanType)) {
 				// The saved int indexes the current Strawman.StrawmanType constants. Reordering
 				// that enum changes which type an existing file maps to. A value at or beyond
