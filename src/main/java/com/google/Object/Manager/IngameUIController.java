@@ -1141,8 +1141,7 @@ public class IngameUIController extends CCNode implements GameState.GameStateDel
 			questBarBase2.setVisible(true);
 			questBarBase3.setVisible(true);
 			
-			QuestInfo onCurrentQuest = new QuestInfo();
-			onCurrentQuest = QuestManager.sharedManager().currentQuest;
+			QuestInfo onCurrentQuest = QuestManager.sharedManager().currentQuest;
 			HashMap<String, Integer> onCollectDict = QuestManager.sharedManager().questCollectDict;
 			QuestPopupState questResultState = QuestManager.sharedManager().getQuestResult();
 			
@@ -1179,8 +1178,7 @@ public class IngameUIController extends CCNode implements GameState.GameStateDel
 			}
 			
 			float baseWidth = 128f;
-			QuestRequestConfig questRequest1 = new QuestRequestConfig();
-			questRequest1 = onCurrentQuest.request.get(0);
+			QuestRequestConfig questRequest1 = onCurrentQuest.request.get(0);
 			CCTexture2D	questIconTexture1 = CCTextureCache.sharedTextureCache().addImage(String.format("image/farmslot/seed/icon/%s_5.png", questRequest1.seedKey));
 			questIcon1.setTexture(questIconTexture1);
 			// The texture rect is reset to the new texture's full size, because each seed icon can
@@ -1202,8 +1200,7 @@ public class IngameUIController extends CCNode implements GameState.GameStateDel
 			
 			if (onCurrentQuest.request.size() >= 2) {
 				questBarBase2.setVisible(true);
-				QuestRequestConfig questRequest2 = new QuestRequestConfig();
-				questRequest2 = onCurrentQuest.request.get(1);
+				QuestRequestConfig questRequest2 = onCurrentQuest.request.get(1);
 				CCTexture2D	questIconTexture2 = CCTextureCache.sharedTextureCache().addImage(String.format("image/farmslot/seed/icon/%s_5.png", questRequest2.seedKey));
 				questIcon2.setTexture(questIconTexture2);
 				questIcon2.setTextureRect(0, 0, questIconTexture2.getContentSize().width, questIconTexture2.getContentSize().height, false);
@@ -1223,8 +1220,7 @@ public class IngameUIController extends CCNode implements GameState.GameStateDel
 			
 			if (onCurrentQuest.request.size() >= 3) {
 				questBarBase3.setVisible(true);
-				QuestRequestConfig questRequest3 = new QuestRequestConfig();
-				questRequest3 = onCurrentQuest.request.get(2);
+				QuestRequestConfig questRequest3 = onCurrentQuest.request.get(2);
 				CCTexture2D	questIconTexture3 = CCTextureCache.sharedTextureCache().addImage(String.format("image/farmslot/seed/icon/%s_5.png", questRequest3.seedKey));
 				questIcon3.setTexture(questIconTexture3);
 				questIcon3.setTextureRect(0, 0, questIconTexture3.getContentSize().width, questIconTexture3.getContentSize().height, false);

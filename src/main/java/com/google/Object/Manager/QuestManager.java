@@ -184,8 +184,7 @@ public class QuestManager extends CCNode implements GameState.GameStateDelegate,
 			obj.reward1 = (Integer)config.get("Reward1");
 			obj.questDuration = (Integer)config.get("Duration");
 			
-			ArrayList<QuestInfo> list = new ArrayList<QuestInfo>();
-			list = questList.get(obj.questLevel);
+			ArrayList<QuestInfo> list = questList.get(obj.questLevel);
 			list.add(obj);
 			questList.set(obj.questLevel, list);
 		} 
@@ -381,8 +380,7 @@ public class QuestManager extends CCNode implements GameState.GameStateDelegate,
 		this.questCollectDict.clear();
 		int i = 0;
 		for (i = 0; i < this.currentQuest.request.size(); i++) {
-			QuestInfo.QuestRequestConfig requestItem = new QuestInfo.QuestRequestConfig();
-			requestItem = this.currentQuest.request.get(i);
+			QuestInfo.QuestRequestConfig requestItem = this.currentQuest.request.get(i);
 			
 			this.questCollectDict.put(requestItem.seedKey, 0);
 		}
@@ -405,8 +403,7 @@ public class QuestManager extends CCNode implements GameState.GameStateDelegate,
 		int i = 0;
 		
 		for (i = 0; i < this.currentQuest.request.size(); i++) {
-			QuestInfo.QuestRequestConfig requestItem = new QuestInfo.QuestRequestConfig();
-			requestItem = this.currentQuest.request.get(i);
+			QuestInfo.QuestRequestConfig requestItem = this.currentQuest.request.get(i);
 			
 			int quantity = this.questCollectDict.get(requestItem.seedKey);		
 			// Once a flag is false it stays false, so a tier needs every requested seed at or
