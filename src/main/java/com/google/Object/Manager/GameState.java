@@ -886,7 +886,7 @@ public class GameState {
 	public void resetQuestStatus() {
 		questStatus = QuestManager.QuestStatus.QuestStatus_WaitQuest.ordinal();
 		// A fresh or reset game starts in the waiting state with a wait of 2.
-		questWaitQuestDay = 2;
+		questWaitQuestDay = QuestManager.QuestInitWaitDay;
 		questOnQuestDay = 0;
 		questOnQuestSetIndex = 0;
 		questOnQuestLevelIndex = 0;
