@@ -30,7 +30,7 @@ public class GameState {
 	public static final String FileName_FlurryEventStatus = "FlurryEventStatus.data";
 	public static final String FileName_PlayerProfile = "PlayerProfile.data";
 	public static final String FileName_FarmState = "FarmState.data";
-	public static final String FileName_TutorilStatus = "TutorialStatus.data";
+	public static final String FileName_TutorialStatus = "TutorialStatus.data";
 	public static final String FileName_ObjectiveStatus = "ObjectiveStatus.data";
 	public static final String FileName_QuestStatus = "QuestStatus.data";
 	public static final String FileName_StrawmanStatus = "StrawmanStatus.data";
@@ -433,7 +433,7 @@ public class GameState {
 	 * Save device setting
 	 */
 	public void writeDeviceSetting() {
-		MyArcheive encoder = new MyArcheive(getDataFilePath(FileName_DeviceSetting));
+		MyArchive encoder = new MyArchive(getDataFilePath(FileName_DeviceSetting));
 		if (encoder != null) {
 			// write current version number
 			encoder.encode(String.format("v%s", getVersionNumber()), GameStateKey_VersionNumber);
@@ -448,7 +448,7 @@ public class GameState {
 	 * Read from device setting file
 	 */
 	public void readDeviceSetting() {
-		MyArcheive decoder = new MyArcheive(getDataFilePath(FileName_DeviceSetting));
+		MyArchive decoder = new MyArchive(getDataFilePath(FileName_DeviceSetting));
 		// Defaults are applied first, so a missing file key leaves audio unmuted.
 		resetDeviceSetting();
 		if (decoder != null) {
@@ -477,7 +477,7 @@ public class GameState {
 	 * Save player profile or player state
 	 */
 	public void writePlayerProfile() {
-		MyArcheive encoder = new MyArcheive(
+		MyArchive encoder = new MyArchive(
 				getDataFilePath(FileName_PlayerProfile));
 		if (encoder != null) {
 			Log.d("game state", "writing player profile, current sun: "+currentSun);
@@ -520,14 +520,12 @@ public class GameState {
 	 * Read player profile
 	 */
 	public void readPlayerProfile() {
-		MyArcheive decoder = new MyArcheive(
+		MyArchive decoder = new MyArchive(
 				getDataFilePath(FileName_PlayerProfile));
 		// Reset first, so any key absent from an older file keeps its default value.
 		resetPlayerProfile();
 		if (decoder != null) {
-			String key = GameStateKey_VersionNumber;
-			String version = (String) decoder.decode(key);
-			// read other contents from file
+			// read contents from file
 			if (decoder.containsKey(GameStateKey_CurrentCoin)) {
 				// The casts must match the types used in writePlayerProfile. int, float and
 				// boolean fields are boxed on encode and unboxed here.
@@ -655,7 +653,7 @@ public class GameState {
 	 * info, decor plots info, farmers info and farm action info.
 	 */
 	public void writeFarmState() {
-		MyArcheive encoder = new MyArcheive(getDataFilePath(FileName_FarmState));
+		MyArchive encoder = new MyArchive(getDataFilePath(FileName_FarmState));
 		if (encoder != null) {
 			// write current version number
 			encoder.encode(String.format("v%s", getVersionNumber()), GameStateKey_VersionNumber);
@@ -674,12 +672,10 @@ public class GameState {
 	 * Read farm state
 	 */
 	public void readFarmState() {
-		MyArcheive decoder = new MyArcheive(getDataFilePath(FileName_FarmState));
+		MyArchive decoder = new MyArchive(getDataFilePath(FileName_FarmState));
 		resetFarmState();
 		if (decoder != null) {
-			String key = GameStateKey_VersionNumber;
-			String version = (String) decoder.decode(key);
-			// read other contents from file
+			// read contents from file
 			if (decoder.containsKey(GameStateKey_FarmActiveTime)) {
 				// Decoded maps replace the field objects rather than merging into the defaults.
 				// References taken before this read keep pointing at the old maps.
@@ -809,7 +805,7 @@ public class GameState {
 	 * 
 	 */
 	public void writeQuestStatus() {
-		MyArcheive encoder = new MyArcheive(getDataFilePath(FileName_QuestStatus));
+		MyArchive encoder = new MyArchive(getDataFilePath(FileName_QuestStatus));
 		if (encoder != null) {
 			// write current version number
 			encoder.encode(String.format("v%s", getVersionNumber()),
@@ -837,12 +833,10 @@ public class GameState {
 	 * 
 	 */
 	public void readQuestStatus() {
-		MyArcheive decoder = new MyArcheive(getDataFilePath(FileName_QuestStatus));
+		MyArchive decoder = new MyArchive(getDataFilePath(FileName_QuestStatus));
 		resetQuestStatus();
 		if (decoder != null) {
-			String key = GameStateKey_VersionNumber;
-			String version = (String) decoder.decode(key);
-			// read other contents from file
+			// read contents from file
 			if (decoder.containsKey(GameStateKey_QuestStatus)) {
 				questStatus = (Integer) decoder.decode(GameStateKey_QuestStatus);
 			}
@@ -892,7 +886,7 @@ public class GameState {
 	public void resetQuestStatus() {
 		questStatus = QuestManager.QuestStatus.QuestStatus_WaitQuest.ordinal();
 		// A fresh or reset game starts in the waiting state with a wait of 2.
-		questWaitQuestDay = 2;
+		questWaitQuestDay = QuestManager.QuestInitWaitDay;
 		questOnQuestDay = 0;
 		questOnQuestSetIndex = 0;
 		questOnQuestLevelIndex = 0;
@@ -917,8 +911,8 @@ public class GameState {
 	 * 
 	 */
 	public void writeTutorialStatus() {
-		MyArcheive encoder = new MyArcheive(
-				getDataFilePath(FileName_TutorilStatus));
+		MyArchive encoder = new MyArchive(
+				getDataFilePath(FileName_TutorialStatus));
 		if (encoder != null) {
 			// write current version number
 			encoder.encode(String.format("v%s", getVersionNumber()),
@@ -939,13 +933,11 @@ public class GameState {
 	 * 
 	 */
 	public void readTutorialStatus() {
-		MyArcheive decoder = new MyArcheive(
-				getDataFilePath(FileName_TutorilStatus));
+		MyArchive decoder = new MyArchive(
+				getDataFilePath(FileName_TutorialStatus));
 		resetTutorialStatus();
 		if (decoder != null) {
-			String key = GameStateKey_VersionNumber;
-			String version = (String) decoder.decode(key);
-			// read other contents from file
+			// read contents from file
 			if (decoder.containsKey(GameStateKey_TutorialStatus)) {
 				// The tutorial status is cast directly to the enum, unlike the strawman type,
 				// which goes through an ordinal. The stored object must be a
@@ -986,7 +978,7 @@ public class GameState {
 	 * Save objective status.
 	 */
 	public void writeObjectiveStatus() {
-		MyArcheive encoder = new MyArcheive(
+		MyArchive encoder = new MyArchive(
 				getDataFilePath(FileName_ObjectiveStatus));
 		if (encoder != null) {
 			// write current version number
@@ -1004,13 +996,11 @@ public class GameState {
 	 * Read objective status.
 	 */
 	public void readObjectiveStatus() {
-		MyArcheive decoder = new MyArcheive(
+		MyArchive decoder = new MyArchive(
 				getDataFilePath(FileName_ObjectiveStatus));
 		resetObjectiveStatus();
 		if (decoder != null) {
-			String key = GameStateKey_VersionNumber;
-			String version = (String) decoder.decode(key);
-			// read other contents from file
+			// read contents from file
 			if (decoder.containsKey(GameStateKey_ActiveObjectiveDict)) {
 				activeObjectiveDict = (HashMap<String, Objective.ObjectiveStatus>) decoder.decode(GameStateKey_ActiveObjectiveDict);
 			}
@@ -1034,7 +1024,7 @@ public class GameState {
 	 * Save flurry event status.
 	 */
 	public void writeFlurryEventStatus() {
-		MyArcheive encoder = new MyArcheive(
+		MyArchive encoder = new MyArchive(
 				getDataFilePath(FileName_FlurryEventStatus));
 		if (encoder != null) {
 			// write current version number
@@ -1071,13 +1061,11 @@ public class GameState {
 	 * Read flurry event status.
 	 */
 	public void readFlurryEventStatus() {
-		MyArcheive decoder = new MyArcheive(
+		MyArchive decoder = new MyArchive(
 				getDataFilePath(FileName_FlurryEventStatus));
 		resetFlurryEventStatus();
 		if (decoder != null) {
-			String key = GameStateKey_VersionNumber;
-			String version = (String) decoder.decode(key);
-			// read other contents from file
+			// read contents from file
 			if (decoder.containsKey(GameStateKey_FirstCrop)) {
 				flurryEventFirstCrop = (Boolean) decoder.decode(GameStateKey_FirstCrop);
 			}
@@ -1166,7 +1154,7 @@ public class GameState {
 	 * Save xmas status.
 	 */
 	public void writeXmasStatus() {
-		MyArcheive encoder = new MyArcheive(
+		MyArchive encoder = new MyArchive(
 				getDataFilePath(FileName_XmasStatus));
 		if (encoder != null) {
 			// write current version number
@@ -1184,13 +1172,11 @@ public class GameState {
 	 * Read xmas status.
 	 */
 	public void readXmasStatus() {
-		MyArcheive decoder = new MyArcheive(
+		MyArchive decoder = new MyArchive(
 				getDataFilePath(FileName_XmasStatus));
 		resetXmasStatus();
 		if (decoder != null) {
-			String key = GameStateKey_VersionNumber;
-			String version = (String) decoder.decode(key);
-			// read other contents from file
+			// read contents from file
 			if (decoder.containsKey(GameStateKey_XmasSnowmanSnowflake)) {
 				xmasSnowmanSnowflake = (Integer) decoder.decode(GameStateKey_XmasSnowmanSnowflake);
 			}
@@ -1210,7 +1196,7 @@ public class GameState {
 	 * Save strawman status.
 	 */
 	public void writeStrawmanStatus() {
-		MyArcheive encoder = new MyArcheive(
+		MyArchive encoder = new MyArchive(
 				getDataFilePath(FileName_StrawmanStatus));
 		if (encoder != null) {
 			// write current version number
@@ -1232,13 +1218,11 @@ public class GameState {
 	 * Read strawman status.
 	 */
 	public void readStrawmanStatus() {
-		MyArcheive decoder = new MyArcheive(
+		MyArchive decoder = new MyArchive(
 				getDataFilePath(FileName_StrawmanStatus));
 		resetStrawmanStatus();
 		if (decoder != null) {
-			String key = GameStateKey_VersionNumber;
-			String version = (String) decoder.decode(key);
-			// read other contents from file
+			// read contents from file
 			if (decoder.containsKey(GameStateKey_StrawmanType)) {
 				// The saved int indexes the current Strawman.StrawmanType constants. Reordering
 				// that enum changes which type an existing file maps to. A value at or beyond

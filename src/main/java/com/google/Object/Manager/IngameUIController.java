@@ -1141,8 +1141,7 @@ public class IngameUIController extends CCNode implements GameState.GameStateDel
 			questBarBase2.setVisible(true);
 			questBarBase3.setVisible(true);
 			
-			QuestInfo onCurrentQuest = new QuestInfo();
-			onCurrentQuest = QuestManager.sharedManager().currentQuest;
+			QuestInfo onCurrentQuest = QuestManager.sharedManager().currentQuest;
 			HashMap<String, Integer> onCollectDict = QuestManager.sharedManager().questCollectDict;
 			QuestPopupState questResultState = QuestManager.sharedManager().getQuestResult();
 			
@@ -1179,8 +1178,7 @@ public class IngameUIController extends CCNode implements GameState.GameStateDel
 			}
 			
 			float baseWidth = 128f;
-			QuestRequestConfig questRequest1 = new QuestRequestConfig();
-			questRequest1 = onCurrentQuest.request.get(0);
+			QuestRequestConfig questRequest1 = onCurrentQuest.request.get(0);
 			CCTexture2D	questIconTexture1 = CCTextureCache.sharedTextureCache().addImage(String.format("image/farmslot/seed/icon/%s_5.png", questRequest1.seedKey));
 			questIcon1.setTexture(questIconTexture1);
 			// The texture rect is reset to the new texture's full size, because each seed icon can
@@ -1194,16 +1192,15 @@ public class IngameUIController extends CCNode implements GameState.GameStateDel
 			
 			// Fill is collected over quantity1, clamped to 1. For example, 15 collected of 10
 			// needed gives a full bar rather than 1.5.
-			float questBarPersentage = (float)onCollectDict.get(questRequest1.seedKey) / (float)questRequest1.quantity1;
-			if (questBarPersentage > 1.f) questBarPersentage = 1.f;
-			questBarEx1.setScaleX(questBarPersentage);
-			questBarGood1.setScaleX(questBarPersentage);
-			questBarNo1.setScaleX(questBarPersentage);
+			float questBarPercentage = (float)onCollectDict.get(questRequest1.seedKey) / (float)questRequest1.quantity1;
+			if (questBarPercentage > 1.f) questBarPercentage = 1.f;
+			questBarEx1.setScaleX(questBarPercentage);
+			questBarGood1.setScaleX(questBarPercentage);
+			questBarNo1.setScaleX(questBarPercentage);
 			
 			if (onCurrentQuest.request.size() >= 2) {
 				questBarBase2.setVisible(true);
-				QuestRequestConfig questRequest2 = new QuestRequestConfig();
-				questRequest2 = onCurrentQuest.request.get(1);
+				QuestRequestConfig questRequest2 = onCurrentQuest.request.get(1);
 				CCTexture2D	questIconTexture2 = CCTextureCache.sharedTextureCache().addImage(String.format("image/farmslot/seed/icon/%s_5.png", questRequest2.seedKey));
 				questIcon2.setTexture(questIconTexture2);
 				questIcon2.setTextureRect(0, 0, questIconTexture2.getContentSize().width, questIconTexture2.getContentSize().height, false);
@@ -1211,11 +1208,11 @@ public class IngameUIController extends CCNode implements GameState.GameStateDel
 				questBarPartGoodPos = ((float)questRequest2.quantity0 / (float)questRequest2.quantity1)*baseWidth;
 				questBarPart2.setPosition(questBarPartGoodPos, questBarPart2.getPosition().y);
 				
-				questBarPersentage = (float)onCollectDict.get(questRequest2.seedKey) / (float)questRequest2.quantity1;
-				if (questBarPersentage > 1.f) questBarPersentage = 1.f;
-				questBarEx2.setScaleX(questBarPersentage);
-				questBarGood2.setScaleX(questBarPersentage);
-				questBarNo2.setScaleX(questBarPersentage);
+				questBarPercentage = (float)onCollectDict.get(questRequest2.seedKey) / (float)questRequest2.quantity1;
+				if (questBarPercentage > 1.f) questBarPercentage = 1.f;
+				questBarEx2.setScaleX(questBarPercentage);
+				questBarGood2.setScaleX(questBarPercentage);
+				questBarNo2.setScaleX(questBarPercentage);
 			}
 			else {
 				questBarBase2.setVisible(false);
@@ -1223,8 +1220,7 @@ public class IngameUIController extends CCNode implements GameState.GameStateDel
 			
 			if (onCurrentQuest.request.size() >= 3) {
 				questBarBase3.setVisible(true);
-				QuestRequestConfig questRequest3 = new QuestRequestConfig();
-				questRequest3 = onCurrentQuest.request.get(2);
+				QuestRequestConfig questRequest3 = onCurrentQuest.request.get(2);
 				CCTexture2D	questIconTexture3 = CCTextureCache.sharedTextureCache().addImage(String.format("image/farmslot/seed/icon/%s_5.png", questRequest3.seedKey));
 				questIcon3.setTexture(questIconTexture3);
 				questIcon3.setTextureRect(0, 0, questIconTexture3.getContentSize().width, questIconTexture3.getContentSize().height, false);
@@ -1232,11 +1228,11 @@ public class IngameUIController extends CCNode implements GameState.GameStateDel
 				questBarPartGoodPos = ((float)questRequest3.quantity0 / (float)questRequest3.quantity1)*baseWidth;
 				questBarPart3.setPosition(questBarPartGoodPos, questBarPart3.getPosition().y);
 				
-				questBarPersentage = (float)onCollectDict.get(questRequest3.seedKey) / (float)questRequest3.quantity1;
-				if (questBarPersentage > 1.f) questBarPersentage = 1.f;
-				questBarEx3.setScaleX(questBarPersentage);
-				questBarGood3.setScaleX(questBarPersentage);
-				questBarNo3.setScaleX(questBarPersentage);
+				questBarPercentage = (float)onCollectDict.get(questRequest3.seedKey) / (float)questRequest3.quantity1;
+				if (questBarPercentage > 1.f) questBarPercentage = 1.f;
+				questBarEx3.setScaleX(questBarPercentage);
+				questBarGood3.setScaleX(questBarPercentage);
+				questBarNo3.setScaleX(questBarPercentage);
 			}
 			else {
 				questBarBase3.setVisible(false);
