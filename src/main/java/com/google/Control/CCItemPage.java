@@ -26,7 +26,7 @@ public class CCItemPage extends CCNode implements CCRGBAProtocol{
 		IndicatorPosition_Top,
 	}
 	static float indicatorHorizontalOffset = 5;
-	static float indicatorVerticalOffest = 0;
+	static float indicatorVerticalOffset = 0;
 	public int currentPage = 0;
 
 	public int itemPerPage = 3;
@@ -159,7 +159,7 @@ public class CCItemPage extends CCNode implements CCRGBAProtocol{
 		float posX = (btnNext.getContentSize().width + indicatorDistance) / 2 + indicatorHorizontalOffset;
 		// Half a button plus half the tallest item keeps top and bottom buttons clear of the
 		// items.
-		float posY = (btnNext.getContentSize().height+ maxItemHeight) / 2 + indicatorVerticalOffest;
+		float posY = (btnNext.getContentSize().height+ maxItemHeight) / 2 + indicatorVerticalOffset;
 		switch (indicatorPosition) {
 		case IndicatorPosition_Side:
 			btnNext.setPosition(posX, 0);
@@ -283,7 +283,7 @@ public class CCItemPage extends CCNode implements CCRGBAProtocol{
 			if (labelNumber == null) {
 				labelNumber = CCLabel.makeLabel("NA", G._getFont("Arial-BoldMT"), 40);
 				// Centres the label below the items and the buttons.
-				labelNumber.setPosition(0, - maxItemHeight/2 - indicatorVerticalOffest - btnNext.getContentSize().height/2);
+				labelNumber.setPosition(0, - maxItemHeight/2 - indicatorVerticalOffset - btnNext.getContentSize().height/2);
 				labelNumber.setColor(ccColor3B.ccc3(19, 101, 112));
 				this.addChild(labelNumber);
 				refreshPageNumber();
@@ -299,7 +299,7 @@ public class CCItemPage extends CCNode implements CCRGBAProtocol{
 	public void setMaxItemHeight(float height) {
 		maxItemHeight = height;
 		// Requires labelNumber to exist.
-		labelNumber.setPosition(0, - maxItemHeight/2 - indicatorVerticalOffest - btnNext.getContentSize().height/2);
+		labelNumber.setPosition(0, - maxItemHeight/2 - indicatorVerticalOffset - btnNext.getContentSize().height/2);
 	}
 	
 	public void setIndicatorDistance(float _distance) {

@@ -155,14 +155,14 @@ public class CCMenuItemSeed extends CCMenuItemProduct {
 	/**
 	 * Same swap pattern as setProfitLabel, anchored at the centre.
 	 */
-	public void setDifficultyBg(CCSprite _difficulyBg)
+	public void setDifficultyBg(CCSprite _difficultyBg)
 	{
-		if (_difficulyBg != difficultyBg)
+		if (_difficultyBg != difficultyBg)
 		{
 
 			removeChild(difficultyBg, true);
-			addChild(_difficulyBg, ProductItemLayout.ItemLayout_Information.ordinal());
-			difficultyBg = _difficulyBg;
+			addChild(_difficultyBg, ProductItemLayout.ItemLayout_Information.ordinal());
+			difficultyBg = _difficultyBg;
 			difficultyBg.setAnchorPoint(0.5f, 0.5f);
 		}
 	}

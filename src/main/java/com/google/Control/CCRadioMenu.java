@@ -12,7 +12,7 @@ import org.cocos2d.menus.CCMenuItemToggle;
  */
 public class CCRadioMenu extends CCMenu {
 	CCMenuItemToggle curHighlighted;
-	CCMenuItemToggle lastHighLighed;
+	CCMenuItemToggle lastHighlighted;
 	public CCRadioMenu(CCMenuItem... menu)
 	{
 		super(menu);
@@ -56,7 +56,7 @@ public class CCRadioMenu extends CCMenu {
 	public boolean ccTouchesBegan(MotionEvent event)
 	{
 		// Remembers the highlight before the touch, so a release off the items can restore it.
-		lastHighLighed = curHighlighted;
+		lastHighlighted = curHighlighted;
 		if(super.ccTouchesBegan(event))
 		{
 			setItemSelected(getSelectedItem());
@@ -76,12 +76,12 @@ public class CCRadioMenu extends CCMenu {
 		else
 		{
 			// Touch released off the items: restore the previously highlighted one, if any
-			setItemSelected(lastHighLighed);
-			if (lastHighLighed != null)
-				lastHighLighed.selected();
+			setItemSelected(lastHighlighted);
+			if (lastHighlighted != null)
+				lastHighlighted.selected();
 		}
 
-		lastHighLighed = null;
+		lastHighlighted = null;
 		return true;
 	}
 
@@ -94,7 +94,7 @@ public class CCRadioMenu extends CCMenu {
 			curHighlighted.unselected();
 			curHighlighted = null;
 		}
-		lastHighLighed = null;
+		lastHighlighted = null;
 		return super.ccTouchesCancelled(event);
 				
 	}
