@@ -122,7 +122,7 @@ public class CCMenuItemFarmer extends CCMenuItemProduct {
 		}
 	}
 	
-	public void playerProfileUeProduct(Object _sender, ProductInfo _info) {
+	public void playerProfileUseProduct(Object _sender, ProductInfo _info) {
 		// Do nothing
 	}
 	
