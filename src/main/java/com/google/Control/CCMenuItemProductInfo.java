@@ -10,13 +10,13 @@ import org.cocos2d.nodes.CCNode;
 public class CCMenuItemProductInfo extends CCMenuItemHighlight {
 	ProductInfo productInfo;
 	
-	static public CCMenuItemProductInfo createMenuItemProductInfo(ProductInfo ii, CCNode target, String selector) {
-		return new CCMenuItemProductInfo(ii, target, selector);
+	static public CCMenuItemProductInfo createMenuItemProductInfo(ProductInfo info, CCNode target, String selector) {
+		return new CCMenuItemProductInfo(info, target, selector);
 	}
 	
-	public CCMenuItemProductInfo(ProductInfo ii, CCNode target, String selector) {
+	public CCMenuItemProductInfo(ProductInfo info, CCNode target, String selector) {
 		super("image/popup/btn_info.png", (String)null, null, target, selector);
 		
-		productInfo = ii;
+		productInfo = info;
 	}
 }

@@ -13,9 +13,9 @@ import org.cocos2d.menus.CCMenuItemToggle;
 public class CCRadioMenu extends CCMenu {
 	CCMenuItemToggle curHighlighted;
 	CCMenuItemToggle lastHighlighted;
-	public CCRadioMenu(CCMenuItem... menu)
+	public CCRadioMenu(CCMenuItem... items)
 	{
-		super(menu);
+		super(items);
 	}
 	public void setIsTouchEnabled(boolean enabled){
 		if (isTouchEnabled_ != enabled) {
