@@ -79,8 +79,8 @@ public class CCItemPage extends CCNode implements CCRGBAProtocol{
 	public CCItemPage(String _norm, String _sel, float _distance, boolean bExtend) {
 		super();
 		// Both buttons share one selector; buttonPressed tells them apart by identity.
-		btnPrev = (CCMenuItem)getItem(_norm, _sel, this, "buttonPressed", false, bExtend);
-		btnNext = (CCMenuItem)getItem(_norm, _sel, this, "buttonPressed", true, bExtend);
+		btnPrev = getItem(_norm, _sel, this, "buttonPressed", false, bExtend);
+		btnNext = getItem(_norm, _sel, this, "buttonPressed", true, bExtend);
 
 		pageMenu = CCMenu.menu(btnNext, btnPrev);
 		pageMenu.setPosition(0, 0);
@@ -144,7 +144,7 @@ public class CCItemPage extends CCNode implements CCRGBAProtocol{
 		if ((itemArray.size() % itemPerPage) == 0)
 			maxPage = MathLib.max(0, itemArray.size() / itemPerPage - 1);
 		else
-			maxPage = (int) (itemArray.size() / itemPerPage);
+			maxPage = itemArray.size() / itemPerPage;
 	}
 	public void refreshPageNumber() {
 		// Does nothing until setShowPageNumber(true) creates labelNumber. Shows one-based numbers

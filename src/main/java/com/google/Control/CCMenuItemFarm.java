@@ -35,7 +35,7 @@ public class CCMenuItemFarm extends CCMenuItemProduct  {
 				setIsBought(PlayerProfile.sharedProfile().boughtProduct(productInfo)>0?true:false);
 				// Reference comparison: the item counts as used only when the profile holds this
 				// very ProductInfo object, not an equal one.
-				setIsUsed(PlayerProfile.sharedProfile().currentFarm == (ProductInfo)_info);
+				setIsUsed(PlayerProfile.sharedProfile().currentFarm == _info);
 				
 				// A farm with no required farm is never locked here, so its lock state stays as
 				// the base class left it.

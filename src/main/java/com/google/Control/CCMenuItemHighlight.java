@@ -17,11 +17,11 @@ public class CCMenuItemHighlight extends CCMenuItemImage {
 	public ccColor3B selectedColor = ccColor3B.ccWHITE;
 	public ccColor3B labelColor;
 	public static CCMenuItemHighlight item(String _image) {
-		return new CCMenuItemHighlight(_image, (String)null, (String)null, null, null);
+		return new CCMenuItemHighlight(_image, null, null, null, null);
 	}
 	
 	public static CCMenuItemHighlight item(String _image, CCNode _target, String _selector) {
-		return new CCMenuItemHighlight(_image, (String)null, (String)null, _target, _selector);
+		return new CCMenuItemHighlight(_image, null, null, _target, _selector);
 	}
 
 	public static CCMenuItemHighlight item(CCSprite sprite) {

@@ -358,7 +358,7 @@ public class CCMenuItemProduct extends CCMenuItem implements CCRGBAProtocol, Pla
 					// This shrinks the text to fit 120 units. A 150-wide label gets 0.8, and
 					// anything 120 wide or less stays at 1. An empty label gives 120/0 = Infinity,
 					// so min keeps the scale at 1.
-					priceLabel.setScale(MathLib.min(1, 120.0f / (float)priceLabel.getContentSize().width));
+					priceLabel.setScale(MathLib.min(1, 120.0f / priceLabel.getContentSize().width));
 				}
 				if(selectedSprite != null)
 					selectedSprite.setVisible(true);
@@ -366,7 +366,7 @@ public class CCMenuItemProduct extends CCMenuItem implements CCRGBAProtocol, Pla
 			else {
 				if(priceLabel != null) {
 					priceLabel.setString(GameActivity.sharedActivity().getResources().getString(R.string.Use));
-					priceLabel.setScale(MathLib.min(1, 120.0f / (float)priceLabel.getContentSize().width));
+					priceLabel.setScale(MathLib.min(1, 120.0f / priceLabel.getContentSize().width));
 				}
 				if(selectedSprite != null)
 					selectedSprite.setVisible(false);
@@ -390,7 +390,7 @@ public class CCMenuItemProduct extends CCMenuItem implements CCRGBAProtocol, Pla
 				// The %d format needs an integral price. Any other type throws
 				// IllegalFormatConversionException.
 				priceLabel.setString(String.format("%d", productInfo.price));
-				priceLabel.setScale(MathLib.min(1, 120.0f / (float)priceLabel.getContentSize().width));
+				priceLabel.setScale(MathLib.min(1, 120.0f / priceLabel.getContentSize().width));
 			}
 		}
 	}
@@ -410,7 +410,7 @@ public class CCMenuItemProduct extends CCMenuItem implements CCRGBAProtocol, Pla
 				selectedSprite.setVisible(true);
 			if(priceLabel != null) {
 				priceLabel.setString(GameActivity.sharedActivity().getResources().getString(R.string.Selected));
-				priceLabel.setScale(MathLib.min(1, 120.0f / (float)priceLabel.getContentSize().width));
+				priceLabel.setScale(MathLib.min(1, 120.0f / priceLabel.getContentSize().width));
 			}
 		}
 		else if(isBought) {
@@ -422,7 +422,7 @@ public class CCMenuItemProduct extends CCMenuItem implements CCRGBAProtocol, Pla
 				selectedSprite.setVisible(false);
 			if(priceLabel != null) {
 				priceLabel.setString(GameActivity.sharedActivity().getResources().getString(R.string.Use));
-				priceLabel.setScale(MathLib.min(1, 120.0f / (float)priceLabel.getContentSize().width));
+				priceLabel.setScale(MathLib.min(1, 120.0f / priceLabel.getContentSize().width));
 			}
 		}
 		else {
@@ -441,7 +441,7 @@ public class CCMenuItemProduct extends CCMenuItem implements CCRGBAProtocol, Pla
 			// price label
 			if(priceLabel != null) {
 				priceLabel.setString(String.format("%d", productInfo.price));
-				priceLabel.setScale(MathLib.min(1, 120.0f / (float)priceLabel.getContentSize().width));
+				priceLabel.setScale(MathLib.min(1, 120.0f / priceLabel.getContentSize().width));
 			}
 		}
     }
@@ -498,7 +498,7 @@ public class CCMenuItemProduct extends CCMenuItem implements CCRGBAProtocol, Pla
 	    	addChild(_nameLabel, ProductItemLayout.ItemLayout_Information.ordinal());
 	    	nameLabel = _nameLabel;
 	    	nameLabel.setAnchorPoint(0.5f, 0.5f);
-	    	nameLabel.setScale(MathLib.min(1, 230.0f / (float)nameLabel.getContentSize().width));
+	    	nameLabel.setScale(MathLib.min(1, 230.0f / nameLabel.getContentSize().width));
 	    }
 	}
 	public void setPriceLabel(CCLabel _priceLabel) {

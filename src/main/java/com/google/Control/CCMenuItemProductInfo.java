@@ -15,7 +15,7 @@ public class CCMenuItemProductInfo extends CCMenuItemHighlight {
 	}
 	
 	public CCMenuItemProductInfo(ProductInfo info, CCNode target, String selector) {
-		super("image/popup/btn_info.png", (String)null, null, target, selector);
+		super("image/popup/btn_info.png", null, null, target, selector);
 		
 		productInfo = info;
 	}

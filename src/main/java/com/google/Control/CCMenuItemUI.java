@@ -82,7 +82,7 @@ public class CCMenuItemUI extends CCMenuItemImage{
 	{
 		CCFadeOut actionFadeOut = CCFadeOut.action(1.0f);
 		// Fade out, then its reverse, 1 s each, looping forever: one cycle lasts 2 s.
-		CCFadeIn actionFadeIn = (CCFadeIn)actionFadeOut.reverse();
+		CCFadeIn actionFadeIn = actionFadeOut.reverse();
 		CCSequence actionSeq = CCSequence.actions(actionFadeOut,actionFadeIn);
 		CCRepeatForever actionLoop = CCRepeatForever.action(actionSeq);
 		
