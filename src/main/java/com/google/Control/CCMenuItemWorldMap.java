@@ -63,7 +63,7 @@ public class CCMenuItemWorldMap
 				CGSize.make(100,100), CCLabel.TextAlignment.CENTER, G._getFont("Arial-BoldMT"), 22);
 		labelHere.setColor(G.FarmtasticRed);
 		// Position is inside the marker's own space: x 62, 42 points below its top.
-		labelHere.setPosition(62, CCMenuItemWorldMap.this.spriteHere.getContentSize().height - 42);
+		labelHere.setPosition(62, spriteHere.getContentSize().height - 42);
 		spriteHere.addChild(labelHere);
 		
 		labelName = CCLabel.makeLabel(name , G._getFont("Arial-BoldMT"), 24);
