@@ -32,7 +32,7 @@ public class CCMenuItemFarm extends CCMenuItemProduct  {
 		
 		if (_info != null) {
 			if (_info.category.equals("farm")) {
-				setIsBought(PlayerProfile.sharedProfile().boughtProduct(productInfo)>0?true:false);
+				setIsBought(PlayerProfile.sharedProfile().boughtProduct(productInfo)>0);
 				// Reference comparison: the item counts as used only when the profile holds this
 				// very ProductInfo object, not an equal one.
 				setIsUsed(PlayerProfile.sharedProfile().currentFarm == _info);
@@ -41,7 +41,7 @@ public class CCMenuItemFarm extends CCMenuItemProduct  {
 				// the base class left it.
 				if (_info.requireFarm != null) {
 					// Locked while the player owns zero of the required farm.
-					setIsLocked(PlayerProfile.sharedProfile().boughtProduct(FarmerMarket.sharedMarket().getProductInfo(_info.requireFarm)) != 0 ? false : true);
+					setIsLocked(PlayerProfile.sharedProfile().boughtProduct(FarmerMarket.sharedMarket().getProductInfo(_info.requireFarm)) == 0);
 				}
 			}
 			else if (_info.category.equals("potion")){
@@ -246,8 +246,8 @@ public class CCMenuItemFarm extends CCMenuItemProduct  {
 				else {
 					setIsLocked(false);
 				}
-				setIsBought(PlayerProfile.sharedProfile().boughtProduct(productInfo)>0?true:false);
-				setIsUsed(PlayerProfile.sharedProfile().currentFarm!=productInfo?false:true);
+				setIsBought(PlayerProfile.sharedProfile().boughtProduct(productInfo)>0);
+				setIsUsed(PlayerProfile.sharedProfile().currentFarm==productInfo);
 			}
 			else if (productInfo.category.equals("potion")) {
 				setCount(PlayerProfile.sharedProfile().boughtProduct(productInfo));	
