@@ -55,13 +55,13 @@ public class CCMenuItemDecor extends CCMenuItemProduct implements TutorialManage
 		super.highlighted();
 		// Expects spriteBg to be set by loadItem or setSpriteBg.
 		spriteBg.setColor(ccColor3B.ccGRAY);
-	};
+	}
 	public void unhighlighted() {
 		super.unhighlighted();
 		if (spriteBg != null) {
 			spriteBg.setColor(ccColor3B.ccWHITE);
 		}
-	};
+	}
 	public void setIsLocked(boolean locked){
 		super.setIsLocked(locked);
 		if (locked) {

@@ -41,7 +41,7 @@ public class CCMenuItemProduct extends CCMenuItem implements CCRGBAProtocol, Pla
 		ItemLayout_LockBG,
 		ItemLayout_LockText,
 		ItemLayout_LockLock,
-	};
+	}
 	/**
 	 * These sizes are only exposed through the accessors. The tile itself takes its size from the
 	 * background texture in the constructor.

@@ -24,7 +24,7 @@ public class CCRadioMenu extends CCMenu {
 			CCMenuItem item = getSelectedItem();
 			if (item != null) {
 				item.selected();
-				setSelectedItem(item);;
+				setSelectedItem(item);
 			}
 		}
 		
