@@ -18,7 +18,7 @@ public class Objective{
 
 
 	public interface ObjectiveDelegate{
-		public abstract void objectiveUpadte(Object _objective, ObjectiveStatus _currentStatus);
+		public abstract void objectiveUpdate(Object _objective, ObjectiveStatus _currentStatus);
 		public abstract void objectiveStarted(Object _objective);
 		public abstract void objectiveFinished(Object _objective);
 	}
@@ -59,7 +59,7 @@ public class Objective{
 		// first. The last status is kept once reached.
 		currentStatus = ObjectiveStatus.values()[Math.min(currentStatus.ordinal()+1, ObjectiveStatus.values().length-1)];
 		
-		delegate.objectiveUpadte(this, this.currentStatus);
+		delegate.objectiveUpdate(this, this.currentStatus);
 			
 		if (currentStatus.ordinal() >= finishingStatus.ordinal()){
 			objectiveFinished();

@@ -258,7 +258,7 @@ public class ObjectiveManager implements ObjectiveDelegate, GameState.GameStateD
 	
 	// Objective Delegate
 	@Override
-	public void objectiveUpadte(Object sender, ObjectiveStatus status) {
+	public void objectiveUpdate(Object sender, ObjectiveStatus status) {
 		for (ObjectiveManagerDelegate delegate : delegateSet) {
 			delegate.objectiveManagerUpdate(this, ((Objective)sender).objectiveKey , ((Objective)sender).currentStatus);
 		}
