@@ -523,7 +523,7 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 			else // if Stored Action is not FarmAction.Farm_NoAction
 			{
 				Log.d("cropTapped","cropTapped NOT FarmAction.Farm_NoAction - E");
-				tappedSlot.cancelStordFarmAction();
+				tappedSlot.cancelStoredFarmAction();
 		
 				//Remove the pending action from the queues as well
 				slotQueue.remove( Integer.valueOf(tappedSlot.slotIndex) );

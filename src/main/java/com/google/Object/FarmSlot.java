@@ -1049,7 +1049,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 	/*
 	 * 用户取消点击屏幕的动作，回到没有点击之前
 	 */
-	public void cancelStordFarmAction()
+	public void cancelStoredFarmAction()
 	{
 		suspended = false;
 
