@@ -263,7 +263,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 	 */
 	FarmAction				storedAction;
 
-	public static final float		Crop_PenalyTimeMultifier	= 1.25f;
+	public static final float		Crop_PenaltyTimeMultiplier	= 1.25f;
 
 	FarmSlotDelegate		delegate;
 
@@ -1250,7 +1250,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 							// A crop whose level is above the current farm level grows slower.
 							// Example: a 40 interval becomes (int)(1.25 * 40) = 50.
 							this.waterTimer
-							.start((int) (Crop_PenalyTimeMultifier * ((SeedInfo)productInfo).waterInterval));
+							.start((int) (Crop_PenaltyTimeMultiplier * ((SeedInfo)productInfo).waterInterval));
 						}else{
 							this.waterTimer
 							.start(((SeedInfo)productInfo).waterInterval);
@@ -1287,7 +1287,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 					if (fertilizeCount < ((SeedInfo)productInfo).fertilizeCount)
 						if(productInfo.level > PlayerProfile.sharedProfile().currentFarm.level){
 							this.fertilizeTimer
-							.start((int) (Crop_PenalyTimeMultifier * ((SeedInfo)productInfo).fertilizeInterval));
+							.start((int) (Crop_PenaltyTimeMultiplier * ((SeedInfo)productInfo).fertilizeInterval));
 						}else{
 							this.fertilizeTimer
 							.start(((SeedInfo)productInfo).fertilizeInterval);
@@ -1323,9 +1323,9 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 
 					if(productInfo.level > PlayerProfile.sharedProfile().currentFarm.level){
 						this.waterTimer
-						.start((int) (Crop_PenalyTimeMultifier * ((SeedInfo)productInfo).waterInterval));
+						.start((int) (Crop_PenaltyTimeMultiplier * ((SeedInfo)productInfo).waterInterval));
 						this.fertilizeTimer
-						.start((int) (Crop_PenalyTimeMultifier * ((SeedInfo)productInfo).fertilizeInterval));
+						.start((int) (Crop_PenaltyTimeMultiplier * ((SeedInfo)productInfo).fertilizeInterval));
 						startSickEffect();
 						
 						// Planting an over-level crop starts the penalty tutorial together with
