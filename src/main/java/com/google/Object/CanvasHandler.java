@@ -125,7 +125,7 @@ public class CanvasHandler implements CCTouchDelegateProtocol {
 	 */
 	public void snowmanChange(Object _sender, Object _data) {
 		Strawman _strawman = (Strawman)_data;
-		_strawman.changeStrawmanStatue();
+		_strawman.changeStrawmanStatus();
 		G.playEffect(R.raw.sfx_ui_general_003);
 	}
 	

@@ -233,7 +233,7 @@ public class Strawman extends CCNode implements GameState.GameStateDelegate, Tut
 	}
 	
 	/**
-	 * States 01 and 02 are only redrawn. Higher levels go through changeStrawmanStatue, which acts
+	 * States 01 and 02 are only redrawn. Higher levels go through changeStrawmanStatus, which acts
 	 * only when the display lags behind StrawmanLevel.
 	 */
 	public void changeState(){
@@ -241,7 +241,7 @@ public class Strawman extends CCNode implements GameState.GameStateDelegate, Tut
 				StrawmanLevel == StrawmanState.Strawman_State02){
 			changeState(getStrawmanLevel(), strawmanType);
 		}else{
-			changeStrawmanStatue();
+			changeStrawmanStatus();
 		}
 	}
 	
@@ -282,7 +282,7 @@ public class Strawman extends CCNode implements GameState.GameStateDelegate, Tut
 			break;
 		}
 		drawStrawmanExpBar();
-		// checkStrawmanStatue and changeStrawmanStatue compare this displayed state with
+		// checkStrawmanStatus and changeStrawmanStatus compare this displayed state with
 		// StrawmanLevel.
 		currState = _state;
 		return true;
@@ -380,7 +380,7 @@ public class Strawman extends CCNode implements GameState.GameStateDelegate, Tut
 		float StrawmanExpBarRate = StrawmanExp / nextLvUpExp;
 		StrawmanExpBar.setScaleX(StrawmanExpBarRate);
 	}
-	public boolean checkStrawmanStatue(){
+	public boolean checkStrawmanStatus(){
 		if (currState != StrawmanLevel){
 			return true;
 		}else{
@@ -388,7 +388,7 @@ public class Strawman extends CCNode implements GameState.GameStateDelegate, Tut
 		}
 	}
 	
-	public boolean changeStrawmanStatue(){
+	public boolean changeStrawmanStatus(){
 		if (currState != StrawmanLevel){
 			// On reaching State03 the type is always re-rolled, even when it is already coloured.
 			if (StrawmanLevel == StrawmanState.Strawman_State03){
@@ -428,7 +428,7 @@ public class Strawman extends CCNode implements GameState.GameStateDelegate, Tut
 	}
 	/**
 	 * The return value is true when the computed level has moved past the displayed state. The
-	 * sprite change itself waits for changeState() or changeStrawmanStatue.
+	 * sprite change itself waits for changeState() or changeStrawmanStatus.
 	 */
 	public boolean addSnowflake(int _snowflake){
 		totalResource += _snowflake;
@@ -445,7 +445,7 @@ public class Strawman extends CCNode implements GameState.GameStateDelegate, Tut
 														actionFadeIn.copy());
 		StrawmanExpBar.runAction(actionFlashSeq);
 		updateStrawmanExp();
-		boolean isUpStatus = checkStrawmanStatue(); 
+		boolean isUpStatus = checkStrawmanStatus(); 
 		drawStrawmanExp();
 		return isUpStatus;
 	}

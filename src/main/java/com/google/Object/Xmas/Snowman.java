@@ -226,10 +226,10 @@ public class Snowman extends CCSprite implements CCTouchDelegateProtocol, GameSt
  
     public void updateSnowman(){
 
-    	// Check Statue
+    	// Check Status
     	updateSnowmanExp();
     	
-    	// Change Statue
+    	// Change Status
     	changeState(snowmanLevel);
     	
     	// Draw Snowman Exp Bar
@@ -308,7 +308,7 @@ public class Snowman extends CCSprite implements CCTouchDelegateProtocol, GameSt
     	// The new sprite can differ in height, so the bar is repositioned under it.
     	drawSnowmanExpBar();
     	
-    	// Set Statue
+    	// Set Status
     	currState = _state;
     	
     	// Return
@@ -397,16 +397,16 @@ public class Snowman extends CCSprite implements CCTouchDelegateProtocol, GameSt
 
     }
     
-    public boolean checkSnowmanStatue(){
+    public boolean checkSnowmanStatus(){
     	// True when snowmanLevel has moved past the drawn state, meaning a level-up is pending for
-    	// changeSnowmanStatue.
+    	// changeSnowmanStatus.
     	if (currState != snowmanLevel)
     		return true;
     	else
     		return false;
     }
     
-    public boolean changeSnowmanStatue(){
+    public boolean changeSnowmanStatus(){
     	if (currState != snowmanLevel){
     		// Change State
     		changeState(snowmanLevel);
@@ -431,7 +431,7 @@ public class Snowman extends CCSprite implements CCTouchDelegateProtocol, GameSt
     }
     
     /**
-     * Only adds and redraws the bar. The sprite changes later through changeSnowmanStatue, and the
+     * Only adds and redraws the bar. The sprite changes later through changeSnowmanStatus, and the
      * return value tells the caller whether that call is due.
      */
     public boolean addSnowflake(int _snowflake){
@@ -447,11 +447,11 @@ public class Snowman extends CCSprite implements CCTouchDelegateProtocol, GameSt
     	
     	snowmanExpBar.runAction(actionFlashSeq);
     	
-    	// Check Snowman Statue
+    	// Check Snowman Status
     	updateSnowmanExp();
     	
     	// Check the Snowman State
-    	boolean isUpStatus = checkSnowmanStatue();
+    	boolean isUpStatus = checkSnowmanStatus();
     	
     	// Draw Snowman Exp Bar
     	drawSnowmanExp();
