@@ -144,8 +144,8 @@ public class CanvasHandler implements CCTouchDelegateProtocol {
 	}
 	
 	public void moveZoomToBackPos(CGPoint _position, float _scale, float _duration, float _delay, Snowman _snowman) {
-		CGPoint origialPos = rootNode.getPosition();
-		float origialScale = rootNode.getScale();
+		CGPoint originalPos = rootNode.getPosition();
+		float originalScale = rootNode.getScale();
 		CGPoint newPos = CGPoint.ccp(_position.x * _scale, _position.y * _scale);		
 		// The target scale is set only so the bounds used to clamp newPos match it. It is restored
 		// below before the sequence runs, so the spawn animates from the current scale.
@@ -158,18 +158,18 @@ public class CanvasHandler implements CCTouchDelegateProtocol {
 		CCSpawn actionSpawn = CCSpawn.actions(actionMove, actionZoom);
 		CCDelayTime actionDelay = CCDelayTime.action(_delay);
 		// snowmanChange casts its data to Strawman, so the Snowman given here must be one.
-		CCCallFuncND actionSnowmanChagne = CCCallFuncND.action(this, "snowmanChange", _snowman); 
-		rootNode.setScale(origialScale);
-		updateBoundaryWithScale(origialScale);
+		CCCallFuncND actionSnowmanChange = CCCallFuncND.action(this, "snowmanChange", _snowman); 
+		rootNode.setScale(originalScale);
+		updateBoundaryWithScale(originalScale);
 		// The return target is clamped with the bounds for the original scale.
-		origialPos.x = MathLib.min(MathLib.max(boundLeft, origialPos.x), boundRight);
-		origialPos.y = MathLib.min(MathLib.max(boundBottom, origialPos.y), boundTop);
-		CCMoveTo actionBackMove = CCMoveTo.action(_duration, origialPos);
-		CCScaleTo actionBackZoom = CCScaleTo.action(_duration, origialScale);
+		originalPos.x = MathLib.min(MathLib.max(boundLeft, originalPos.x), boundRight);
+		originalPos.y = MathLib.min(MathLib.max(boundBottom, originalPos.y), boundTop);
+		CCMoveTo actionBackMove = CCMoveTo.action(_duration, originalPos);
+		CCScaleTo actionBackZoom = CCScaleTo.action(_duration, originalScale);
 		CCSpawn actionBackSpawn = CCSpawn.actions(actionBackMove, actionBackZoom);		
 		CCCallFuncN actionTouchEnable = CCCallFuncN.action(this, "touchEnable");
 		
-		CCSequence actionToBackSeq = CCSequence.actions(actionSpawn, actionSnowmanChagne, actionDelay, actionBackSpawn, actionTouchEnable);
+		CCSequence actionToBackSeq = CCSequence.actions(actionSpawn, actionSnowmanChange, actionDelay, actionBackSpawn, actionTouchEnable);
 		
 		// Touch stays off for the whole round trip until touchEnable runs.
 		setIsEnabled(false);
@@ -177,8 +177,8 @@ public class CanvasHandler implements CCTouchDelegateProtocol {
 	}
 	
 	public void moveZoomToBackPos(CGPoint _position, float _scale, float _duration, float _delay, Strawman _strawman) {
-		CGPoint origialPos = rootNode.getPosition();
-		float origialScale = rootNode.getScale();
+		CGPoint originalPos = rootNode.getPosition();
+		float originalScale = rootNode.getScale();
 		CGPoint newPos = CGPoint.ccp(_position.x * _scale, _position.y * _scale);		
 		rootNode.setScale(_scale);
 		updateBoundaryWithScale(_scale);
@@ -188,17 +188,17 @@ public class CanvasHandler implements CCTouchDelegateProtocol {
 		CCScaleTo actionZoom = CCScaleTo.action(_duration, _scale);
 		CCSpawn actionSpawn = CCSpawn.actions(actionMove, actionZoom);
 		CCDelayTime actionDelay = CCDelayTime.action(_delay);
-		CCCallFuncND actionSnowmanChagne = CCCallFuncND.action(this, "snowmanChange", _strawman); 
-		rootNode.setScale(origialScale);
-		updateBoundaryWithScale(origialScale);
-		origialPos.x = MathLib.min(MathLib.max(boundLeft, origialPos.x), boundRight);
-		origialPos.y = MathLib.min(MathLib.max(boundBottom, origialPos.y), boundTop);
-		CCMoveTo actionBackMove = CCMoveTo.action(_duration, origialPos);
-		CCScaleTo actionBackZoom = CCScaleTo.action(_duration, origialScale);
+		CCCallFuncND actionSnowmanChange = CCCallFuncND.action(this, "snowmanChange", _strawman); 
+		rootNode.setScale(originalScale);
+		updateBoundaryWithScale(originalScale);
+		originalPos.x = MathLib.min(MathLib.max(boundLeft, originalPos.x), boundRight);
+		originalPos.y = MathLib.min(MathLib.max(boundBottom, originalPos.y), boundTop);
+		CCMoveTo actionBackMove = CCMoveTo.action(_duration, originalPos);
+		CCScaleTo actionBackZoom = CCScaleTo.action(_duration, originalScale);
 		CCSpawn actionBackSpawn = CCSpawn.actions(actionBackMove, actionBackZoom);		
 		CCCallFuncN actionTouchEnable = CCCallFuncN.action(this, "touchEnable");
 		
-		CCSequence actionToBackSeq = CCSequence.actions(actionSpawn, actionSnowmanChagne, actionDelay, actionBackSpawn, actionTouchEnable);
+		CCSequence actionToBackSeq = CCSequence.actions(actionSpawn, actionSnowmanChange, actionDelay, actionBackSpawn, actionTouchEnable);
 		
 		setIsEnabled(false);
 		rootNode.runAction(actionToBackSeq);

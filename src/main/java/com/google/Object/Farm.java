@@ -723,9 +723,9 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 		
 		if(farmerList!=null)
 		{
-			for(Farmer petFaremr : farmerList)
+			for(Farmer farmer : farmerList)
 			{
-				petFaremr.setIsEnabled(flag);
+				farmer.setIsEnabled(flag);
 			}
 		}
 	}
@@ -942,22 +942,22 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 		}
 		else
 		{
-			int laststIndex = startIndex;
+			int lastIndex = startIndex;
 			// Each step moves to the neighbour whose screen position is nearest the target. One
 			// grid step is (140,70) or (140,-70) on screen, a length of about 156.5. The path
 			// leaves out the start cell and ends with the target.
-			while( laststIndex != targetSlotIndex )
+			while( lastIndex != targetSlotIndex )
 			{
 				int matches[] = {-1,-1,-1,-1};
 		
-				if(laststIndex>=farmSize)
-					matches[0] = laststIndex-farmSize;
-				if((laststIndex+1)%farmSize!=0)
-					matches[1] = laststIndex+1;
-				if(laststIndex %farmSize!=0)
-					matches[2]  = laststIndex-1;
-				if(laststIndex+farmSize<farmSize*farmSize)
-					matches[3] = laststIndex+farmSize;
+				if(lastIndex>=farmSize)
+					matches[0] = lastIndex-farmSize;
+				if((lastIndex+1)%farmSize!=0)
+					matches[1] = lastIndex+1;
+				if(lastIndex %farmSize!=0)
+					matches[2]  = lastIndex-1;
+				if(lastIndex+farmSize<farmSize*farmSize)
+					matches[3] = lastIndex+farmSize;
 				
 				int lowestProbIndex=-1;
 		
@@ -981,7 +981,7 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 		 			 }
 		 		 }
 		 		
-		 		laststIndex = lowestProbIndex;
+		 		lastIndex = lowestProbIndex;
 		 		pathFinding.add(lowestProbIndex);
 			 	
 			 }
