@@ -42,7 +42,7 @@ public class Bot extends CCMenuItem
     // Delegate
     public interface BotDelegate
     {
-        void botChangeState(Object sender, int oldState, int newState);
+        void botChangeState(Object sender, int newState, int oldState);
         CGPoint botGetPosition(Object sender, int positionIndex);
         Farm.FarmAction requiredFarmAction(Object sender);
         boolean botPerformFarmAction(Object sender, Farm.FarmAction farmAction);

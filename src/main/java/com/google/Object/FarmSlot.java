@@ -803,7 +803,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 	 */
 	public boolean performFarmAction(FarmAction _farmAction, ProductInfo product)
 	{
-		boolean windowOpened_ = true;
+		boolean tapProcessed = true;
 		// While the action bar is running, the tap is ignored and true is returned. A second
 		// action cannot start over one in progress.
 		if (actionBar.state != TimerState.TimerState_Running)
@@ -1022,10 +1022,10 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 
 			refreshImage();
 
-			windowOpened_ = false;
+			tapProcessed = false;
 		}
 
-		return windowOpened_;
+		return tapProcessed;
 	}
 
 	/*
