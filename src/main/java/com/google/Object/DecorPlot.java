@@ -33,8 +33,7 @@ public class DecorPlot extends Farm implements TutorialManager.TutorialManagerDe
 	}
 	
 	public void saveFarm() {
-		@SuppressWarnings("unchecked")
-		final ArrayList<FarmSlot.FarmSlotData> saveDecorPlot = (ArrayList<FarmSlot.FarmSlotData>)new ArrayList();
+		final ArrayList<FarmSlot.FarmSlotData> saveDecorPlot = new ArrayList<FarmSlot.FarmSlotData>();
 		for (FarmSlot slot : slotList) {
 			saveDecorPlot.add(slot.data());
 		}

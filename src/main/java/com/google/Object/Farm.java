@@ -852,9 +852,9 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 		
 		// An out-of-range index falls back to slot 0.
 		if(slotIndex>=slotList.size())
-			pos = ( (FarmSlot)slotList.get(0)).getPosition();
+			pos = slotList.get(0).getPosition();
 		else
-			pos = ( (FarmSlot)slotList.get(slotIndex)).getPosition();
+			pos = slotList.get(slotIndex).getPosition();
 		
 		pos.y+=50;		//lift the bot above the slot
 		return pos;
@@ -962,13 +962,13 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 				int lowestProbIndex=-1;
 		
 				float lowestProbScore=-1;
-				CGPoint destCap = ((FarmSlot)slotList.get(targetSlotIndex)).getPosition();
+				CGPoint destCap = slotList.get(targetSlotIndex).getPosition();
 		
 				for(int j=0;j<matches.length;j++)
 				{
 		 			 if(matches[j]>-1)
 					 {
-						CGPoint checkingTile = ((FarmSlot)slotList.get(matches[j])).getPosition();
+						CGPoint checkingTile = slotList.get(matches[j]).getPosition();
 		 				
 		 			float curProbScore =(float)MathLib.sqrt( (destCap.x-checkingTile.x)*(destCap.x-checkingTile.x) +
 		 			(destCap.y-checkingTile.y)*(destCap.y-checkingTile.y) );
@@ -994,7 +994,7 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 	public void botReorderZAtIndex(Object sender, int slotIndex)
 	{
 		// Slot z is 2*row, so z+1 sits between this row and the next.
-		int newZ = ((FarmSlot)slotList.get(slotIndex)).getZOrder()+1;
+		int newZ = slotList.get(slotIndex).getZOrder()+1;
 		this.reorderChild((CCNode)sender, newZ);
 	}
 

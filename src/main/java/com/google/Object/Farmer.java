@@ -174,7 +174,7 @@ public class Farmer extends Bot
                 idleCount = 0;
                 _movingSpeed = MathLib.max(G._scaleX, G._scaleY)*info.farmerSpeed/2;
                 ProductInfo.FarmInfo currFarmInfo = PlayerProfile.sharedProfile().currentFarm;
-                CGPoint base = CGPoint.ccp((float)currFarmInfo.farmerDisplayPosX, (float)currFarmInfo.farmerDisplayPosY);
+                CGPoint base = CGPoint.ccp(currFarmInfo.farmerDisplayPosX, currFarmInfo.farmerDisplayPosY);
                 // The target is a random point in a W by H rectangle, rotated by farmerDisplayAng
                 // around base. At 90 degrees, a local offset (10, 0) becomes (0, 10).
                 float transformRad = (float)MathLib.toRadians(currFarmInfo.farmerDisplayAng);

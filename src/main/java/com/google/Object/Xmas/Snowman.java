@@ -390,7 +390,7 @@ public class Snowman extends CCSprite implements CCTouchDelegateProtocol, GameSt
 			break;
 		}
     	
-    	snowmanExpBarRate = (float)snowmanExp / nextLvUpExp;
+    	snowmanExpBarRate = snowmanExp / nextLvUpExp;
     	
 
     	snowmanExpBar.setScaleX(snowmanExpBarRate);
