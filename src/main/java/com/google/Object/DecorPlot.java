@@ -65,8 +65,8 @@ public class DecorPlot extends Farm implements TutorialManager.TutorialManagerDe
 		editingSlot = null;
 		
 		final ArrayList<FarmSlot.FarmSlotData> savedPlots = GameState.sharedGameState().loadDecorData(plotKey, farmInfo.key);
-		final float distX = 140 * G._scaleX;// X direction distance
-		final float distY = 70 * G._scaleY;// Y direction distance
+		final float distX = Crop_Distance_X * G._scaleX;// X direction distance
+		final float distY = Crop_Distance_Y * G._scaleY;// Y direction distance
 		// Centres the diamond-shaped grid on the node origin. With width = height = 2 and unit
 		// scale, the slots land at (-140, 0), (0, 70), (0, -70) and (140, 0).
 		CGPoint firstSlotOffset = CGPoint.ccp(-distX * ((width - 1) + (height - 1)) * 0.5f, -distY * ((width - 1) + (height - 1)) * 0.5f + (height - 1) * distY);

@@ -451,12 +451,12 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 			int currentState = farmer._state;
 				
 			//farmer states that can take a new request
-			if(	currentState == 2 ||
-				currentState == 3 ||
-				currentState == 6 ||
-				currentState == 7 ||
-				currentState == 8 ||
-				currentState == 9)
+			if(	currentState == Farmer.FarmerState.Farmer_Idle.ordinal() ||
+				currentState == Farmer.FarmerState.Farmer_IdleMoving.ordinal() ||
+				currentState == Farmer.FarmerState.Farmer_SleepMoving.ordinal() ||
+				currentState == Farmer.FarmerState.Farmer_SleepLeavingPath.ordinal() ||
+				currentState == Farmer.FarmerState.Farmer_SleepLeaving.ordinal() ||
+				currentState == Farmer.FarmerState.Farmer_Sleep.ordinal())
 			{
 				// Each eligible farmer takes the head of the queue. Its slot stays in
 				// processingQueue until botChangeState sees the action finish.
@@ -863,7 +863,7 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 	//pick a random neighbouring slot; -1 when another bot occupies or targets it
 	public int botGetNextTargetIndex(Object sender)
 	{
-		int nextSlotIndex=-1;
+		int nextSlotIndex=Bot.BotPosIndex_None;
 		Bot bot = (Bot)sender;
 		
 		boolean isValid=false;
@@ -919,7 +919,7 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 			// is heading there. Callers get -1 then.
 			if( checkBot._currentPosIndex == nextSlotIndex || checkBot._targetPosIndex == nextSlotIndex )
 			{
-				nextSlotIndex = -1;
+				nextSlotIndex = Bot.BotPosIndex_None;
 				break;
 			}
 		}

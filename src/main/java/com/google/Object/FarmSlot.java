@@ -737,7 +737,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 				return ;
 			
 			//农场主的药水福利不作用于成熟或收获后的农田
-			if ((_nextState==SlotState.SlotState_Mature|| _nextState==SlotState.SlotState_Empty) && workingFarmer.info.bonusEvent.equals("potion"))
+			if ((_nextState==SlotState.SlotState_Mature|| _nextState==SlotState.SlotState_Empty) && workingFarmer.info.bonusEvent.equals(Farmer.FarmerBonusEvent_Potion))
 			{
 				return;
 			}
@@ -757,7 +757,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 
 				int eventValue;
 				
-				if(workingFarmer.info.bonusEvent.equals("coin"))
+				if(workingFarmer.info.bonusEvent.equals(Farmer.FarmerBonusEvent_Coin))
 				{
 					// Picks one entry of bonusEventItem at random. The index range 0..size-1
 					// assumes the list is not empty.
@@ -766,7 +766,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 					popFarmerBonus(eventValue);
 					PlayerProfile.sharedProfile().gainCoin(eventValue);
 				}
-				else if(workingFarmer.info.bonusEvent.equals("xp"))
+				else if(workingFarmer.info.bonusEvent.equals(Farmer.FarmerBonusEvent_Xp))
 				{
 					eventValue = workingFarmer.info.bonusEventItem.get(MathLib.random(0, workingFarmer.info.bonusEventItem.size()-1));
 					
@@ -776,7 +776,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 					
 					PlayerProfile.sharedProfile().gainXp(eventValue);
 				}
-				else if(workingFarmer.info.bonusEvent.equals("potion"))
+				else if(workingFarmer.info.bonusEvent.equals(Farmer.FarmerBonusEvent_Potion))
 				{
 					//药水福利：作物直接成熟
 					setFarmerBonusEventIcon(CCSprite.sprite("image/farmslot/farmerbonuspotion.png"));

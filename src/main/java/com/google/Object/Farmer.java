@@ -363,7 +363,7 @@ public class Farmer extends Bot
         _targetPosIndex = _delegate.botGetNextTargetIndex(this);
         // -1 means the delegate has no slot for this farmer. The sleep check still wins over both
         // idle branches.
-        if (_targetPosIndex == -1)
+        if (_targetPosIndex == BotPosIndex_None)
         {
             if (idleCount > FarmerIdleCount)
             {

@@ -65,7 +65,7 @@ public class FarmerMarket{
 		// Each plist entry is a map. Numeric fields go through toString() before parsing, so a
 		// value stored as either a number or a string is accepted. A missing key throws
 		// NullPointerException and non-numeric text throws NumberFormatException.
-		String configPath = G._getPlist("SeedConfig");
+		String configPath = G._getPlist(MarketConfig_Seed);
 		ArrayList<Object> seedDict = PlistParser.parseArray(configPath);
 		
 		for(Object sd:seedDict)	{
@@ -105,7 +105,7 @@ public class FarmerMarket{
 	}
 	public void loadMarketDecor(){
 
-		String configPath = G._getPlist("DecorConfig");
+		String configPath = G._getPlist(MarketConfig_Decor);
 		ArrayList<Object> decorDict = PlistParser.parseArray(configPath);
 		
 		for(Object dd:decorDict)	{
@@ -134,7 +134,7 @@ public class FarmerMarket{
 	
 	public void loadMarketFarm(){
 		
-		String configPath = G._getPlist("FarmConfig");
+		String configPath = G._getPlist(MarketConfig_Farm);
 		ArrayList<Object> farmDict = PlistParser.parseArray(configPath);
 		
 		for(Object fd:farmDict)	{
@@ -281,7 +281,7 @@ public class FarmerMarket{
 	public void loadMarketFarmer(){
 
 	
-		String configPath = G._getPlist("FarmerConfig");
+		String configPath = G._getPlist(MarketConfig_Farmer);
 		ArrayList<Object> farmerDict = PlistParser.parseArray(configPath);
 		
 		for(Object fd:farmerDict)	{

@@ -248,16 +248,16 @@ public class Strawman extends CCNode implements GameState.GameStateDelegate, Tut
 	public boolean changeState(StrawmanState _state, StrawmanType _strawmanType){
 		switch (_state) {
 		case Strawman_State01:
-			setStrawmanSprite(CCSprite.sprite(G._getImg("strawman_0_01")));
+			setStrawmanSprite(CCSprite.sprite(G._getImg(Strawman_FileNameState01)));
 			break;
 		case Strawman_State02:
-			setStrawmanSprite(CCSprite.sprite(G._getImg("strawman_0_02")));
+			setStrawmanSprite(CCSprite.sprite(G._getImg(Strawman_FileNameState02)));
 			break;
 		case Strawman_State03:
 			// Child (ordinal 0) becomes a coloured type on reaching State03. The random index
 			// starts at 1, so Child is never picked. This branch reads the field, while State04
 			// and State05 read the parameter.
-			if (Integer.valueOf(strawmanType.ordinal())==0){
+			if (strawmanType == StrawmanType.StrawmanType_Child){
 				strawmanType = StrawmanType.values()[MathLib.random(1,StrawmanTypeCount)];
 			}
 			Log.d("strawman", "strawman state 3: " + String.format(Strawman_FileNameState03, strawmanType.ordinal() ));
