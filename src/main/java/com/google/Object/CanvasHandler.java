@@ -261,7 +261,6 @@ public class CanvasHandler implements CCTouchDelegateProtocol {
 			if (mCurrTouchDict.containsKey(pntID)) {
 				final CGPoint oldTouchPos = mCurrTouchDict.get(pntID);
 				final CGPoint newTouchPos = glPnt;
-				final float touchDistance = MathLib.abs(CGPoint.ccpDistance(glPnt, oldTouchPos));
 				mCurrTouchDict.put(pntID, newTouchPos);
 				// The displacement is in GL points and is not divided by scale, so content follows
 				// the finger 1:1 at any zoom.

@@ -4,11 +4,9 @@ import android.graphics.Bitmap;
 
 import java.util.ArrayList;
 
-import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCTextureCache;
 import org.cocos2d.opengl.CCTexture2D;
-import org.cocos2d.types.CGSize;
 
 public class ScreenCapture extends CCNode{
 
@@ -55,8 +53,6 @@ public class ScreenCapture extends CCNode{
 			state = CaptureState.CaptureState_Capturing;
 			break;
 		case CaptureState_Capturing:
-			for (ScreenCaptureDelegate del: delegateSet) {
-			}
 			state = CaptureState.CaptureState_FinishCapture;
 			break;
 		case CaptureState_FinishCapture:
@@ -96,9 +92,6 @@ public class ScreenCapture extends CCNode{
 	// Capture is not implemented; always yields no image.
 	public Bitmap screenshotUIImage() {
 
-		CGSize displaySize = CCDirector.sharedDirector().displaySize();
-		CGSize winSize = CCDirector.sharedDirector().winSize();
-		int imageBufferSize = (int) (displaySize.width * displaySize.height * 4);
 		return null;
 	}
 	public CCTexture2D	screenshotTexture() {
