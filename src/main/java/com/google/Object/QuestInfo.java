@@ -2,8 +2,6 @@ package com.google.Object;
 
 import java.util.ArrayList;
 
-// MARK: c QuestInfo
-
 public class QuestInfo {
 	public static final int QuestInitWaitDay = 2;
 	
