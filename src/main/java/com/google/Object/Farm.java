@@ -451,12 +451,12 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 			int currentState = farmer._state;
 				
 			//farmer states that can take a new request
-			if(	currentState == 2 ||
-				currentState == 3 ||
-				currentState == 6 ||
-				currentState == 7 ||
-				currentState == 8 ||
-				currentState == 9)
+			if(	currentState == Farmer.FarmerState.Farmer_Idle.ordinal() ||
+				currentState == Farmer.FarmerState.Farmer_IdleMoving.ordinal() ||
+				currentState == Farmer.FarmerState.Farmer_SleepMoving.ordinal() ||
+				currentState == Farmer.FarmerState.Farmer_SleepLeavingPath.ordinal() ||
+				currentState == Farmer.FarmerState.Farmer_SleepLeaving.ordinal() ||
+				currentState == Farmer.FarmerState.Farmer_Sleep.ordinal())
 			{
 				// Each eligible farmer takes the head of the queue. Its slot stays in
 				// processingQueue until botChangeState sees the action finish.
@@ -523,7 +523,7 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 			else // if Stored Action is not FarmAction.Farm_NoAction
 			{
 				Log.d("cropTapped","cropTapped NOT FarmAction.Farm_NoAction - E");
-				tappedSlot.cancelStordFarmAction();
+				tappedSlot.cancelStoredFarmAction();
 		
 				//Remove the pending action from the queues as well
 				slotQueue.remove( Integer.valueOf(tappedSlot.slotIndex) );
@@ -723,9 +723,9 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 		
 		if(farmerList!=null)
 		{
-			for(Farmer petFaremr : farmerList)
+			for(Farmer farmer : farmerList)
 			{
-				petFaremr.setIsEnabled(flag);
+				farmer.setIsEnabled(flag);
 			}
 		}
 	}
@@ -852,9 +852,9 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 		
 		// An out-of-range index falls back to slot 0.
 		if(slotIndex>=slotList.size())
-			pos = ( (FarmSlot)slotList.get(0)).getPosition();
+			pos = slotList.get(0).getPosition();
 		else
-			pos = ( (FarmSlot)slotList.get(slotIndex)).getPosition();
+			pos = slotList.get(slotIndex).getPosition();
 		
 		pos.y+=50;		//lift the bot above the slot
 		return pos;
@@ -863,7 +863,7 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 	//pick a random neighbouring slot; -1 when another bot occupies or targets it
 	public int botGetNextTargetIndex(Object sender)
 	{
-		int nextSlotIndex=-1;
+		int nextSlotIndex=Bot.BotPosIndex_None;
 		Bot bot = (Bot)sender;
 		
 		boolean isValid=false;
@@ -919,7 +919,7 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 			// is heading there. Callers get -1 then.
 			if( checkBot._currentPosIndex == nextSlotIndex || checkBot._targetPosIndex == nextSlotIndex )
 			{
-				nextSlotIndex = -1;
+				nextSlotIndex = Bot.BotPosIndex_None;
 				break;
 			}
 		}
@@ -942,33 +942,33 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 		}
 		else
 		{
-			int laststIndex = startIndex;
+			int lastIndex = startIndex;
 			// Each step moves to the neighbour whose screen position is nearest the target. One
 			// grid step is (140,70) or (140,-70) on screen, a length of about 156.5. The path
 			// leaves out the start cell and ends with the target.
-			while( laststIndex != targetSlotIndex )
+			while( lastIndex != targetSlotIndex )
 			{
 				int matches[] = {-1,-1,-1,-1};
 		
-				if(laststIndex>=farmSize)
-					matches[0] = laststIndex-farmSize;
-				if((laststIndex+1)%farmSize!=0)
-					matches[1] = laststIndex+1;
-				if(laststIndex %farmSize!=0)
-					matches[2]  = laststIndex-1;
-				if(laststIndex+farmSize<farmSize*farmSize)
-					matches[3] = laststIndex+farmSize;
+				if(lastIndex>=farmSize)
+					matches[0] = lastIndex-farmSize;
+				if((lastIndex+1)%farmSize!=0)
+					matches[1] = lastIndex+1;
+				if(lastIndex %farmSize!=0)
+					matches[2]  = lastIndex-1;
+				if(lastIndex+farmSize<farmSize*farmSize)
+					matches[3] = lastIndex+farmSize;
 				
 				int lowestProbIndex=-1;
 		
 				float lowestProbScore=-1;
-				CGPoint destCap = ((FarmSlot)slotList.get(targetSlotIndex)).getPosition();
+				CGPoint destCap = slotList.get(targetSlotIndex).getPosition();
 		
 				for(int j=0;j<matches.length;j++)
 				{
 		 			 if(matches[j]>-1)
 					 {
-						CGPoint checkingTile = ((FarmSlot)slotList.get(matches[j])).getPosition();
+						CGPoint checkingTile = slotList.get(matches[j]).getPosition();
 		 				
 		 			float curProbScore =(float)MathLib.sqrt( (destCap.x-checkingTile.x)*(destCap.x-checkingTile.x) +
 		 			(destCap.y-checkingTile.y)*(destCap.y-checkingTile.y) );
@@ -981,7 +981,7 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 		 			 }
 		 		 }
 		 		
-		 		laststIndex = lowestProbIndex;
+		 		lastIndex = lowestProbIndex;
 		 		pathFinding.add(lowestProbIndex);
 			 	
 			 }
@@ -994,7 +994,7 @@ public class Farm extends UIMenu implements  PopupManager.PopupManagerDelegate, 
 	public void botReorderZAtIndex(Object sender, int slotIndex)
 	{
 		// Slot z is 2*row, so z+1 sits between this row and the next.
-		int newZ = ((FarmSlot)slotList.get(slotIndex)).getZOrder()+1;
+		int newZ = slotList.get(slotIndex).getZOrder()+1;
 		this.reorderChild((CCNode)sender, newZ);
 	}
 

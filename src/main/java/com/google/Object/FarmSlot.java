@@ -263,7 +263,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 	 */
 	FarmAction				storedAction;
 
-	public static final float		Crop_PenalyTimeMultifier	= 1.25f;
+	public static final float		Crop_PenaltyTimeMultiplier	= 1.25f;
 
 	FarmSlotDelegate		delegate;
 
@@ -737,7 +737,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 				return ;
 			
 			//农场主的药水福利不作用于成熟或收获后的农田
-			if ((_nextState==SlotState.SlotState_Mature|| _nextState==SlotState.SlotState_Empty) && workingFarmer.info.bonusEvent.equals("potion"))
+			if ((_nextState==SlotState.SlotState_Mature|| _nextState==SlotState.SlotState_Empty) && workingFarmer.info.bonusEvent.equals(Farmer.FarmerBonusEvent_Potion))
 			{
 				return;
 			}
@@ -757,7 +757,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 
 				int eventValue;
 				
-				if(workingFarmer.info.bonusEvent.equals("coin"))
+				if(workingFarmer.info.bonusEvent.equals(Farmer.FarmerBonusEvent_Coin))
 				{
 					// Picks one entry of bonusEventItem at random. The index range 0..size-1
 					// assumes the list is not empty.
@@ -766,7 +766,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 					popFarmerBonus(eventValue);
 					PlayerProfile.sharedProfile().gainCoin(eventValue);
 				}
-				else if(workingFarmer.info.bonusEvent.equals("xp"))
+				else if(workingFarmer.info.bonusEvent.equals(Farmer.FarmerBonusEvent_Xp))
 				{
 					eventValue = workingFarmer.info.bonusEventItem.get(MathLib.random(0, workingFarmer.info.bonusEventItem.size()-1));
 					
@@ -776,7 +776,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 					
 					PlayerProfile.sharedProfile().gainXp(eventValue);
 				}
-				else if(workingFarmer.info.bonusEvent.equals("potion"))
+				else if(workingFarmer.info.bonusEvent.equals(Farmer.FarmerBonusEvent_Potion))
 				{
 					//药水福利：作物直接成熟
 					setFarmerBonusEventIcon(CCSprite.sprite("image/farmslot/farmerbonuspotion.png"));
@@ -803,7 +803,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 	 */
 	public boolean performFarmAction(FarmAction _farmAction, ProductInfo product)
 	{
-		boolean windowOpened_ = true;
+		boolean tapProcessed = true;
 		// While the action bar is running, the tap is ignored and true is returned. A second
 		// action cannot start over one in progress.
 		if (actionBar.state != TimerState.TimerState_Running)
@@ -1022,10 +1022,10 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 
 			refreshImage();
 
-			windowOpened_ = false;
+			tapProcessed = false;
 		}
 
-		return windowOpened_;
+		return tapProcessed;
 	}
 
 	/*
@@ -1049,7 +1049,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 	/*
 	 * 用户取消点击屏幕的动作，回到没有点击之前
 	 */
-	public void cancelStordFarmAction()
+	public void cancelStoredFarmAction()
 	{
 		suspended = false;
 
@@ -1250,7 +1250,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 							// A crop whose level is above the current farm level grows slower.
 							// Example: a 40 interval becomes (int)(1.25 * 40) = 50.
 							this.waterTimer
-							.start((int) (Crop_PenalyTimeMultifier * ((SeedInfo)productInfo).waterInterval));
+							.start((int) (Crop_PenaltyTimeMultiplier * ((SeedInfo)productInfo).waterInterval));
 						}else{
 							this.waterTimer
 							.start(((SeedInfo)productInfo).waterInterval);
@@ -1287,7 +1287,7 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 					if (fertilizeCount < ((SeedInfo)productInfo).fertilizeCount)
 						if(productInfo.level > PlayerProfile.sharedProfile().currentFarm.level){
 							this.fertilizeTimer
-							.start((int) (Crop_PenalyTimeMultifier * ((SeedInfo)productInfo).fertilizeInterval));
+							.start((int) (Crop_PenaltyTimeMultiplier * ((SeedInfo)productInfo).fertilizeInterval));
 						}else{
 							this.fertilizeTimer
 							.start(((SeedInfo)productInfo).fertilizeInterval);
@@ -1323,9 +1323,9 @@ public class FarmSlot extends CCMenuItem implements CCRGBAProtocol,
 
 					if(productInfo.level > PlayerProfile.sharedProfile().currentFarm.level){
 						this.waterTimer
-						.start((int) (Crop_PenalyTimeMultifier * ((SeedInfo)productInfo).waterInterval));
+						.start((int) (Crop_PenaltyTimeMultiplier * ((SeedInfo)productInfo).waterInterval));
 						this.fertilizeTimer
-						.start((int) (Crop_PenalyTimeMultifier * ((SeedInfo)productInfo).fertilizeInterval));
+						.start((int) (Crop_PenaltyTimeMultiplier * ((SeedInfo)productInfo).fertilizeInterval));
 						startSickEffect();
 						
 						// Planting an over-level crop starts the penalty tutorial together with

@@ -174,7 +174,7 @@ public class Farmer extends Bot
                 idleCount = 0;
                 _movingSpeed = MathLib.max(G._scaleX, G._scaleY)*info.farmerSpeed/2;
                 ProductInfo.FarmInfo currFarmInfo = PlayerProfile.sharedProfile().currentFarm;
-                CGPoint base = CGPoint.ccp((float)currFarmInfo.farmerDisplayPosX, (float)currFarmInfo.farmerDisplayPosY);
+                CGPoint base = CGPoint.ccp(currFarmInfo.farmerDisplayPosX, currFarmInfo.farmerDisplayPosY);
                 // The target is a random point in a W by H rectangle, rotated by farmerDisplayAng
                 // around base. At 90 degrees, a local offset (10, 0) becomes (0, 10).
                 float transformRad = (float)MathLib.toRadians(currFarmInfo.farmerDisplayAng);
@@ -363,7 +363,7 @@ public class Farmer extends Bot
         _targetPosIndex = _delegate.botGetNextTargetIndex(this);
         // -1 means the delegate has no slot for this farmer. The sleep check still wins over both
         // idle branches.
-        if (_targetPosIndex == -1)
+        if (_targetPosIndex == BotPosIndex_None)
         {
             if (idleCount > FarmerIdleCount)
             {

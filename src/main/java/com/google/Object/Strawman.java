@@ -233,7 +233,7 @@ public class Strawman extends CCNode implements GameState.GameStateDelegate, Tut
 	}
 	
 	/**
-	 * States 01 and 02 are only redrawn. Higher levels go through changeStrawmanStatue, which acts
+	 * States 01 and 02 are only redrawn. Higher levels go through changeStrawmanStatus, which acts
 	 * only when the display lags behind StrawmanLevel.
 	 */
 	public void changeState(){
@@ -241,23 +241,23 @@ public class Strawman extends CCNode implements GameState.GameStateDelegate, Tut
 				StrawmanLevel == StrawmanState.Strawman_State02){
 			changeState(getStrawmanLevel(), strawmanType);
 		}else{
-			changeStrawmanStatue();
+			changeStrawmanStatus();
 		}
 	}
 	
 	public boolean changeState(StrawmanState _state, StrawmanType _strawmanType){
 		switch (_state) {
 		case Strawman_State01:
-			setStrawmanSprite(CCSprite.sprite(G._getImg("strawman_0_01")));
+			setStrawmanSprite(CCSprite.sprite(G._getImg(Strawman_FileNameState01)));
 			break;
 		case Strawman_State02:
-			setStrawmanSprite(CCSprite.sprite(G._getImg("strawman_0_02")));
+			setStrawmanSprite(CCSprite.sprite(G._getImg(Strawman_FileNameState02)));
 			break;
 		case Strawman_State03:
 			// Child (ordinal 0) becomes a coloured type on reaching State03. The random index
 			// starts at 1, so Child is never picked. This branch reads the field, while State04
 			// and State05 read the parameter.
-			if (Integer.valueOf(strawmanType.ordinal())==0){
+			if (strawmanType == StrawmanType.StrawmanType_Child){
 				strawmanType = StrawmanType.values()[MathLib.random(1,StrawmanTypeCount)];
 			}
 			Log.d("strawman", "strawman state 3: " + String.format(Strawman_FileNameState03, strawmanType.ordinal() ));
@@ -282,7 +282,7 @@ public class Strawman extends CCNode implements GameState.GameStateDelegate, Tut
 			break;
 		}
 		drawStrawmanExpBar();
-		// checkStrawmanStatue and changeStrawmanStatue compare this displayed state with
+		// checkStrawmanStatus and changeStrawmanStatus compare this displayed state with
 		// StrawmanLevel.
 		currState = _state;
 		return true;
@@ -380,7 +380,7 @@ public class Strawman extends CCNode implements GameState.GameStateDelegate, Tut
 		float StrawmanExpBarRate = StrawmanExp / nextLvUpExp;
 		StrawmanExpBar.setScaleX(StrawmanExpBarRate);
 	}
-	public boolean checkStrawmanStatue(){
+	public boolean checkStrawmanStatus(){
 		if (currState != StrawmanLevel){
 			return true;
 		}else{
@@ -388,7 +388,7 @@ public class Strawman extends CCNode implements GameState.GameStateDelegate, Tut
 		}
 	}
 	
-	public boolean changeStrawmanStatue(){
+	public boolean changeStrawmanStatus(){
 		if (currState != StrawmanLevel){
 			// On reaching State03 the type is always re-rolled, even when it is already coloured.
 			if (StrawmanLevel == StrawmanState.Strawman_State03){
@@ -428,7 +428,7 @@ public class Strawman extends CCNode implements GameState.GameStateDelegate, Tut
 	}
 	/**
 	 * The return value is true when the computed level has moved past the displayed state. The
-	 * sprite change itself waits for changeState() or changeStrawmanStatue.
+	 * sprite change itself waits for changeState() or changeStrawmanStatus.
 	 */
 	public boolean addSnowflake(int _snowflake){
 		totalResource += _snowflake;
@@ -445,7 +445,7 @@ public class Strawman extends CCNode implements GameState.GameStateDelegate, Tut
 														actionFadeIn.copy());
 		StrawmanExpBar.runAction(actionFlashSeq);
 		updateStrawmanExp();
-		boolean isUpStatus = checkStrawmanStatue(); 
+		boolean isUpStatus = checkStrawmanStatus(); 
 		drawStrawmanExp();
 		return isUpStatus;
 	}
