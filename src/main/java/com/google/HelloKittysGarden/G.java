@@ -190,7 +190,7 @@ public class G {
 	public static final int SFX_PlantProceed = R.raw.sfx_farm_002;
 	public static final int SFX_Watering = R.raw.sfx_farm_004;		
 	public static final int SFX_Fertilizing = R.raw.sfx_farm_003;
-	public static final int SFX_UsePoison = R.raw.sfx_farm_013;
+	public static final int SFX_UsePotion = R.raw.sfx_farm_013;
 	public static final int SFX_NewDay = R.raw.sfx_farm_006;
 	public static final int SFX_EarnMoney = R.raw.sfx_farm_010;
 	public static final int SFX_SpendMoney = R.raw.sfx_farm_009;		
