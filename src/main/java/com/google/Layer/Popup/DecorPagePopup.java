@@ -93,12 +93,12 @@ public class DecorPagePopup extends ProductPagePopup {
 			// Two buttons are made per product because one goes into the "all" page and the other
 			// into its category page. Both go into productBtnList, even when the product has no
 			// category.
-			CCMenuItemDecor m1 = CCMenuItemDecor.fullItem(decorInfo, this, "productItemPressed");
-			CCMenuItemDecor m2 = CCMenuItemDecor.fullItem(decorInfo, this, "productItemPressed");
-			productBtnList.add(m1);
-			productBtnList.add(m2);
+			CCMenuItemDecor categoryItem = CCMenuItemDecor.fullItem(decorInfo, this, "productItemPressed");
+			CCMenuItemDecor allItem = CCMenuItemDecor.fullItem(decorInfo, this, "productItemPressed");
+			productBtnList.add(categoryItem);
+			productBtnList.add(allItem);
 			
-			itemPage.addItem(m2); //add product item into ALL CATEGORY menu
+			itemPage.addItem(allItem); //add product item into ALL CATEGORY menu
 			if(decorInfo.category != null) {
 				CCItemPage menuPage = categoryDict.get(decorInfo.category); //get correct menu for the product
 				
@@ -108,7 +108,7 @@ public class DecorPagePopup extends ProductPagePopup {
 					mainLayer_.addChild(menuPage);
 				}
 				
-				menuPage.addItem(m1);
+				menuPage.addItem(categoryItem);
 				categoryDict.put(decorInfo.category, menuPage); //update to dictionary
 			}
 
@@ -125,8 +125,8 @@ public class DecorPagePopup extends ProductPagePopup {
 					// example, 7 items at 6 per page get 5 fillers, making 12. A page of size 0
 					// gets no fillers.
 					while(itemPage.size() % itemPage.itemPerPage != 0) {
-						CCMenuItemDecor m = CCMenuItemDecor.fullItem(null, this, "productItemPressed");
-						itemPage.addItem(m);
+						CCMenuItemDecor fillerItem = CCMenuItemDecor.fullItem(null, this, "productItemPressed");
+						itemPage.addItem(fillerItem);
 					}
 				}
 			}

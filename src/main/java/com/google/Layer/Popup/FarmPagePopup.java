@@ -73,23 +73,23 @@ public class FarmPagePopup extends ProductPagePopup {
         productInfoList = new ArrayList(FarmerMarket.sharedMarket().farmProductList);
 
         // create a category page for all and insert items
-        CCItemPage menu_ = this.createProductMenu();
-        mainLayer_.addChild(menu_);
-        categoryDict.put("all", menu_);
+        CCItemPage allPage = this.createProductMenu();
+        mainLayer_.addChild(allPage);
+        categoryDict.put("all", allPage);
 
         for(Object _info : productInfoList)
         {
             ProductInfo pinfo = (ProductInfo)_info;
             // Each product gets two separate button instances because a cocos2d node can have only
-            // one parent. item2_ goes on the "all" page and item1_ on its own category page.
-            CCMenuItemFarm item1_ = CCMenuItemFarm.fullItem((ProductInfo.FarmInfo)pinfo, this, "productItemPressed");
-            CCMenuItemFarm item2_ = CCMenuItemFarm.fullItem((ProductInfo.FarmInfo)pinfo, this, "productItemPressed");
+            // one parent. allItem goes on the "all" page and categoryItem on its own category page.
+            CCMenuItemFarm categoryItem = CCMenuItemFarm.fullItem((ProductInfo.FarmInfo)pinfo, this, "productItemPressed");
+            CCMenuItemFarm allItem = CCMenuItemFarm.fullItem((ProductInfo.FarmInfo)pinfo, this, "productItemPressed");
 
-            productBtnList.add(item1_);
-            productBtnList.add(item2_);
+            productBtnList.add(categoryItem);
+            productBtnList.add(allItem);
 
             // add to all menu
-            menu_.addItem(item2_);
+            allPage.addItem(allItem);
 
             // Products with a null category appear only on the "all" page.
             if(((ProductInfo.FarmInfo)pinfo).category!=null)
@@ -97,16 +97,16 @@ public class FarmPagePopup extends ProductPagePopup {
                 // Category pages are created the first time a product of that category appears.
                 // They are keyed by the category string, which setCurrentCategory matches against
                 // "farm" and "potion".
-                CCItemPage menu1_ = categoryDict.get(((ProductInfo.FarmInfo)pinfo).category);
-                if(menu1_==null)
+                CCItemPage page = categoryDict.get(((ProductInfo.FarmInfo)pinfo).category);
+                if(page==null)
                 {
-                    menu1_ = this.createProductMenu();
+                    page = this.createProductMenu();
                     // A new page is attached to mainLayer_ only when it is created. An existing
                     // page is reused and not added again.
-                    mainLayer_.addChild(menu1_);
+                    mainLayer_.addChild(page);
                 }
-                menu1_.addItem(item1_);
-                categoryDict.put(((ProductInfo.FarmInfo)pinfo).category, menu1_);
+                page.addItem(categoryItem);
+                categoryDict.put(((ProductInfo.FarmInfo)pinfo).category, page);
             }
         }
 
@@ -123,8 +123,8 @@ public class FarmPagePopup extends ProductPagePopup {
             while ((cat.size() % cat.itemPerPage)!=0)
             {
                 // fill cat with empty cat
-                CCMenuItemFarm item_ = CCMenuItemFarm.fullItem(null, this, "productItemPressed");
-                cat.addItem(item_);
+                CCMenuItemFarm fillerItem = CCMenuItemFarm.fullItem(null, this, "productItemPressed");
+                cat.addItem(fillerItem);
             }
         }
 

@@ -121,7 +121,7 @@ public class SeedPagePopup extends ProductPagePopup implements TutorialManager.T
 			productInfoList = new ArrayList<ProductInfo>(FarmerMarket.sharedMarket().seedProductList);
 			
 			// All products page
-			CCMenuItemSeed btn1, btn2;
+			CCMenuItemSeed categoryBtn, allBtn;
 			CCItemPage mainPage = createProductMenu();
 			mainLayer_.addChild(mainPage);			
 			
@@ -133,28 +133,28 @@ public class SeedPagePopup extends ProductPagePopup implements TutorialManager.T
 	
 				// Each seed gets two button instances because a node can have only one parent: one
 				// for the "all" page and one for its category page.
-				btn1 = CCMenuItemSeed.fullItem(info, this, "productItemPressed");
-				btn2 = CCMenuItemSeed.fullItem(info, this, "productItemPressed");
+				categoryBtn = CCMenuItemSeed.fullItem(info, this, "productItemPressed");
+				allBtn = CCMenuItemSeed.fullItem(info, this, "productItemPressed");
 				
-				productBtnList.add(btn1);
-				productBtnList.add(btn2);
+				productBtnList.add(categoryBtn);
+				productBtnList.add(allBtn);
 				
-				//btn2 goes into the "all" page, btn1 into its category page
-				mainPage.addItem(btn2);
+				//allBtn goes into the "all" page, categoryBtn into its category page
+				mainPage.addItem(allBtn);
 
 				// A seed with a null category appears only on the "all" page.
 				if (null != info.category) {
 					//Other pages with same category
-					CCItemPage page_ = this.categoryDict.get(info.category);
-					if (null == page_) {
-						page_ = createProductMenu();
-						mainLayer_.addChild(page_);
+					CCItemPage page = this.categoryDict.get(info.category);
+					if (null == page) {
+						page = createProductMenu();
+						mainLayer_.addChild(page);
 					}
 					
-					page_.addItem(btn1);
+					page.addItem(categoryBtn);
 					// The put matters only for a newly created page; for an existing page it
 					// stores the same page again.
-					this.categoryDict.put(info.category, page_);
+					this.categoryDict.put(info.category, page);
 				}
 			}
 			
@@ -164,8 +164,8 @@ public class SeedPagePopup extends ProductPagePopup implements TutorialManager.T
 				
 				// Fill remaining rows with empty buttons
 				while (currentPage.size() % currentPage.itemPerPage != 0) {
-					btn1 = CCMenuItemSeed.fullItem(null, this, "productItemPressed");
-					currentPage.addItem(btn1);
+					CCMenuItemSeed fillerBtn = CCMenuItemSeed.fullItem(null, this, "productItemPressed");
+					currentPage.addItem(fillerBtn);
 				}
 			}
 			
