@@ -620,7 +620,7 @@ GameActivity.BackDelegate
 	 * Used after popups close. Until every tutorial step is finished, it triggers the current
 	 * tutorial step.
 	 */
-	public void showFeaturedApp() {
+	public void triggerUnfinishedTutorial() {
 		if (!TutorialManager.sharedManager().isTutorialAllFinished()) {
 			TutorialManager.sharedManager().triggerCurrentTutorial();
 		} 
@@ -921,7 +921,7 @@ GameActivity.BackDelegate
 				switch ((QuestManager.sharedManager().popupState)){
 				case QuestPopupState_StartAskAccept:
 					ingameUI.dayCycle.start( DaySwitchInterval );
-					showFeaturedApp();
+					triggerUnfinishedTutorial();
 					break;
 				default:
 					break;
@@ -973,10 +973,10 @@ GameActivity.BackDelegate
 				
 			} else {
 				ingameUI.dayCycle.start( DaySwitchInterval );
-				showFeaturedApp();
+				triggerUnfinishedTutorial();
 			}
 		} else if (_key.equals("TitleScreen")) {
-			showFeaturedApp();
+			triggerUnfinishedTutorial();
 			ingameUI.resume();
 			// An idle day timer with the tutorial finished means the day ran out. These are the
 			// same end-of-day steps as timer().
@@ -988,7 +988,7 @@ GameActivity.BackDelegate
 				nextDayIncrement = 1;
 			}
 		} else if (_key.equals("FeaturedApp")) {
-			showFeaturedApp();
+			triggerUnfinishedTutorial();
 		}
 		
 		

@@ -95,15 +95,15 @@ public class FarmerMarketBasePopup extends BasePopup implements PlayerProfile.Pl
         CCLayer ui_ = super.initUiLayer();
 
         // menu layer
-        CGSize winSize = background.getContentSize();
+        CGSize bgSize = background.getContentSize();
 
         // The close button sits inset 10 from the background's top-right corner. With an 800x600
         // background and a 60x60 button, it lands at (360, 260).
-        btnClose.setPosition(winSize.width/2.0f-btnClose.getContentSize().width/2.0f-10.0f, winSize.height/2.0f-btnClose.getContentSize().height/2.0f-10.0f);
+        btnClose.setPosition(bgSize.width/2.0f-btnClose.getContentSize().width/2.0f-10.0f, bgSize.height/2.0f-btnClose.getContentSize().height/2.0f-10.0f);
 
         btnBack = CCMenuItemHighlight.item("image/popup/btncircle_back.png", this, "buttonPressed");
         // The back button mirrors the close button in the top-left corner.
-        btnBack.setPosition(-winSize.width/2.0f+btnBack.getContentSize().width/2.0f+10.0f, winSize.height/2.0f-btnBack.getContentSize().height/2.0f-10.0f);
+        btnBack.setPosition(-bgSize.width/2.0f+btnBack.getContentSize().width/2.0f+10.0f, bgSize.height/2.0f-btnBack.getContentSize().height/2.0f-10.0f);
         basicUiMenu.addChild(btnBack);
 
         btnPurchaseSun = CCMenuItemHighlight.item("image/popup/btn_marketadd.png", this, "buttonPressed");

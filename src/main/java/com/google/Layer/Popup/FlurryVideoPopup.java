@@ -107,9 +107,9 @@ public class FlurryVideoPopup extends BasePopup
 	}
 	
 	/**
-	 * Overload taking a label: it replaces the appName label at (0, 140), not the image.
+	 * Replaces the appName label at (0, 140).
 	 */
-	public void setAppImage(CCLabel name)
+	public void setAppName(CCLabel name)
 	{
 		if (appName != null)
 			removeChild(appName, true);

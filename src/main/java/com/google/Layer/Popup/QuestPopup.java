@@ -80,7 +80,7 @@ public class QuestPopup extends BasePopup {
 		QuestPopupState_FinishHappy
 	}
 	
-	QuestPopupState currentIndex;
+	QuestPopupState currentState;
 	QuestPopupState currentStringKeyIndex;
 	
 	//Interface
@@ -301,7 +301,7 @@ public class QuestPopup extends BasePopup {
 		if(_sender == btnClose){
 			// Start falls through to the base handling. StartAskAccept swallows the tap, so only
 			// OK or Cancel can leave that state.
-			switch (currentIndex) {
+			switch (currentState) {
 			case QuestPopupState_StartAskAccept:
 				
 				return true;
@@ -395,11 +395,11 @@ public class QuestPopup extends BasePopup {
     	
     	String farmerFilename = "";
     	
-    	currentIndex = (QuestPopupState) attr.get(Quest_Key_State);
+    	currentState = (QuestPopupState) attr.get(Quest_Key_State);
     	// This value's ordinal is used as a page index into the quest's startText and endText
     	// lists.
     	currentStringKeyIndex = (QuestPopupState) attr.get(Quest_Key_StringKeyIndex);
-    	switch (currentIndex) {
+    	switch (currentState) {
 		case QuestPopupState_Start:
 				
 			arrowDown.setVisible(true);

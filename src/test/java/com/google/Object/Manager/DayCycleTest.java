@@ -145,7 +145,7 @@ public class DayCycleTest {
 		game.run(3);
 		int coin = PlayerProfile.sharedProfile().currentCoin();
 		endDay(game);
-		assertEquals(QuestPopupState.QuestPopupState_FinishSad, field(game.popupOnTop(), "currentIndex"));
+		assertEquals(QuestPopupState.QuestPopupState_FinishSad, field(game.popupOnTop(), "currentState"));
 		assertEquals(coin, PlayerProfile.sharedProfile().currentCoin());
 		tap(game, (CCNode) field(game.popupOnTop(), "btnClose"));
 		assertEquals("DayStart", game.topIdentifier());
@@ -181,7 +181,7 @@ public class DayCycleTest {
 		game.run(hud().dayCycle.remainTime / 1000.0 + 1);
 		int coin = PlayerProfile.sharedProfile().currentCoin();
 		tap(game, (CCNode) field(game.popupOnTop(), "btnClose"));
-		assertEquals(QuestPopupState.QuestPopupState_FinishNormal, field(game.popupOnTop(), "currentIndex"));
+		assertEquals(QuestPopupState.QuestPopupState_FinishNormal, field(game.popupOnTop(), "currentState"));
 		assertEquals(coin + quest.reward0, PlayerProfile.sharedProfile().currentCoin());
 	}
 
@@ -239,9 +239,9 @@ public class DayCycleTest {
 
 	/** Taps the quest's start page on, then answers its accept page with the given button. */
 	private static void answerQuest(GameRun game, String button) {
-		assertEquals(QuestPopupState.QuestPopupState_Start, field(game.popupOnTop(), "currentIndex"));
+		assertEquals(QuestPopupState.QuestPopupState_Start, field(game.popupOnTop(), "currentState"));
 		tap(game, (CCNode) field(game.popupOnTop(), "btnClose"));
-		assertEquals(QuestPopupState.QuestPopupState_StartAskAccept, field(game.popupOnTop(), "currentIndex"));
+		assertEquals(QuestPopupState.QuestPopupState_StartAskAccept, field(game.popupOnTop(), "currentState"));
 		tap(game, (CCNode) field(game.popupOnTop(), button));
 		assertEquals(null, game.topIdentifier());
 	}

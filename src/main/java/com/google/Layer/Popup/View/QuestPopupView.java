@@ -678,10 +678,10 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 		}
 	}
 	
-	public void setEnable(boolean isSelected)
+	public void setEnable(boolean _enable)
 	{
 		// Only stores the flag in the inherited enable field.
-		this.enable = isSelected;
+		this.enable = _enable;
 	}
 	
 	/**
