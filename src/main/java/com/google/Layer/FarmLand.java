@@ -336,7 +336,7 @@ GameActivity.BackDelegate
 	 * with ':' is kept whole. After the delay the named method on this layer is called with data,
 	 * for example AddPopup(Object, Object).
 	 */
-	void scheduleOnce3(float delay, String fun, Object data){
+	void scheduleOnce(float delay, String fun, Object data){
 		int index = fun.indexOf(':');
 		String realFun = index > 0 ?  fun.substring(0, index) : fun;
 		
@@ -1352,7 +1352,7 @@ GameActivity.BackDelegate
 	/**
 	 * One per ghost group in HalloweenGhostType.
 	 */
-	public static final int HalloweenGhoat_TypeCount = 2;
+	public static final int HalloweenGhost_TypeCount = 2;
 	public static final float HalloweenGhost_GhostSize = 1.5f;
 	public static final int HalloweenGhost_GhostOpacity = 150;
 

@@ -33,12 +33,12 @@ public class BasePopup extends Popup implements PopupManager.PopupManagerDelegat
 	CCMenu basicUiMenu;
 	
 	
-	public BasePopup createBasePopup(String _identifer,String _title) {
-		return new BasePopup(_identifer,_title);
+	public BasePopup createBasePopup(String _identifier,String _title) {
+		return new BasePopup(_identifier,_title);
 	}
 	
-	public BasePopup(String _identifer,String _title) {
-		super(_identifer);
+	public BasePopup(String _identifier,String _title) {
+		super(_identifier);
 		if(_title!=null){
 			// setTitle adds to backgroundLayer_, so that layer must already exist when super()
 			// returns.

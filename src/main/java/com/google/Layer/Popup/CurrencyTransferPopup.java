@@ -252,7 +252,7 @@ public class CurrencyTransferPopup extends FarmerMarketBasePopup {
 	}
 
 	@Override
-	public void playerProfileTJOfferWall(Object sende, boolean enable) {
+	public void playerProfileTJOfferWall(Object sender, boolean enable) {
 		updateTJOfferDisplay();
 	}
 

@@ -34,8 +34,8 @@ public class FarmerMarketBasePopup extends BasePopup implements PlayerProfile.Pl
     CCSprite coinBg;
 
 
-    public FarmerMarketBasePopup(String _identifer, String _title) {
-        super(_identifer, _title);
+    public FarmerMarketBasePopup(String _identifier, String _title) {
+        super(_identifier, _title);
         // Registering with both singletons at construction lets profile and tutorial events update
         // this popup from the start.
         PlayerProfile.sharedProfile().addDelegate(this);

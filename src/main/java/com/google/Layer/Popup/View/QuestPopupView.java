@@ -565,14 +565,14 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 				// unboxing a missing entry throws. For example, 7 collected of 10 gives 0.7, and
 				// 12 of 10 would give 1.2, so the value is capped at 1 to keep the fill inside the
 				// bar.
-				float	questBarPersentage	= (float)onCollectDict.get(questRequest.seedKey) / (float)questRequest.quantity1;
-				if(questBarPersentage > 1.0f)
-					questBarPersentage = 1.0f;
+				float	questBarPercentage	= (float)onCollectDict.get(questRequest.seedKey) / (float)questRequest.quantity1;
+				if(questBarPercentage > 1.0f)
+					questBarPercentage = 1.0f;
 				// All three fills get the same scale, so whichever one the result state made
 				// visible shows the same progress.
-				questRequestBarEx1.setScaleX(questBarPersentage);
-				questRequestBarGood1.setScaleX(questBarPersentage);
-				questRequestBarNo1.setScaleX(questBarPersentage);
+				questRequestBarEx1.setScaleX(questBarPercentage);
+				questRequestBarGood1.setScaleX(questBarPercentage);
+				questRequestBarNo1.setScaleX(questBarPercentage);
 				
 				labelRequestCountGood1.setString(String.format("%d", questRequest.quantity0));
 				labelRequestCountGood1.setPosition(40 + questBarPartGoodPos, labelRequestCountGood1.getPosition().y);
@@ -603,12 +603,12 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 
 					float questBarPartGoodPos = ((float) questRequest.quantity0 / questRequest.quantity1) * baseWidth;
 					questRequestBarPart2.setPosition(questBarPartGoodPos, questRequestBarPart2.getPosition().y);
-					float	questBarPersentage	= (float)onCollectDict.get(questRequest.seedKey) / (float)questRequest.quantity1;
-					if(questBarPersentage > 1.0f)
-						questBarPersentage = 1.0f;
-					questRequestBarEx2.setScaleX(questBarPersentage);
-					questRequestBarGood2.setScaleX(questBarPersentage);
-					questRequestBarNo2.setScaleX(questBarPersentage);
+					float	questBarPercentage	= (float)onCollectDict.get(questRequest.seedKey) / (float)questRequest.quantity1;
+					if(questBarPercentage > 1.0f)
+						questBarPercentage = 1.0f;
+					questRequestBarEx2.setScaleX(questBarPercentage);
+					questRequestBarGood2.setScaleX(questBarPercentage);
+					questRequestBarNo2.setScaleX(questBarPercentage);
 					
 					labelRequestCountGood2.setString(String.format("%d", questRequest.quantity0));
 					labelRequestCountGood2.setPosition(40 + questBarPartGoodPos, labelRequestCountGood2.getPosition().y);
@@ -641,12 +641,12 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 
 					float questBarPartGoodPos = ((float) questRequest.quantity0 / questRequest.quantity1) * baseWidth;
 					questRequestBarPart3.setPosition(questBarPartGoodPos, questRequestBarPart3.getPosition().y);
-					float	questBarPersentage	= (float)onCollectDict.get(questRequest.seedKey) / (float)questRequest.quantity1;
-					if(questBarPersentage > 1.0f)
-						questBarPersentage = 1.0f;
-					questRequestBarEx3.setScaleX(questBarPersentage);
-					questRequestBarGood3.setScaleX(questBarPersentage);
-					questRequestBarNo3.setScaleX(questBarPersentage);
+					float	questBarPercentage	= (float)onCollectDict.get(questRequest.seedKey) / (float)questRequest.quantity1;
+					if(questBarPercentage > 1.0f)
+						questBarPercentage = 1.0f;
+					questRequestBarEx3.setScaleX(questBarPercentage);
+					questRequestBarGood3.setScaleX(questBarPercentage);
+					questRequestBarNo3.setScaleX(questBarPercentage);
 					
 					labelRequestCountGood3.setString(String.format("%d", questRequest.quantity0));
 					labelRequestCountGood3.setPosition(40 + questBarPartGoodPos, labelRequestCountGood3.getPosition().y);
