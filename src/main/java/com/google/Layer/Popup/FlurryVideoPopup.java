@@ -75,10 +75,10 @@ public class FlurryVideoPopup extends BasePopup
 		if (_sender == btnWatch)
 		{
 			// initialize the cookie
-			HashMap <String, Object> Cookies = new HashMap <String, Object>();
-			Cookies.put("rewardCurrency",	"Sun Points");
+			HashMap <String, Object> cookies = new HashMap <String, Object>();
+			cookies.put("rewardCurrency",	"Sun Points");
 			// With RewardPerVideo at 5, this stores the string "5".
-			Cookies.put("rewardAmount",		String.format("%d", RewardPerVideo));
+			cookies.put("rewardAmount",		String.format("%d", RewardPerVideo));
 		}
 		
 		return false;

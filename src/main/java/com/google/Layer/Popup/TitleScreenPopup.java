@@ -65,39 +65,39 @@ public class TitleScreenPopup extends Popup {
 		backgroundBtn.setPosition(0, 0);
 		
 		// Add Sanrio logo
-		CCSprite logo_sanrio = null;
+		CCSprite sanrioLogo = null;
 		// The logo is chosen by the device locale's country, not by the RegionCode resource used
 		// for the title image.
-		String Countrycode = GameActivity.sharedActivity().getResources().getConfiguration().locale.getCountry();
-		Log.d("DBG", String.format("Country Code: %s", Countrycode));
+		String countryCode = GameActivity.sharedActivity().getResources().getConfiguration().locale.getCountry();
+		Log.d("DBG", String.format("Country Code: %s", countryCode));
 		
 		// "US" gets its own logo and codes in the list below get the EU logo. Any other code,
 		// including an empty one, gets the jp_kr logo.
-		if(!Countrycode.equals("US")){
+		if(!countryCode.equals("US")){
 			
 			String[] europeCountries = {"AL","AD","AM","BJ","BY","BE","BA","BG","CH","CY","CZ","DK","EE","FI","FR","GB","GR",
 					"HU","HR","IE","IS","IT","LT","LU","LV","MC","MK","MT","NO","NL","PL","PT","RO","SI","SK","TR","MD","CM"};
-			boolean EU = false;
+			boolean isEurope = false;
 			for(int i=0;i<europeCountries.length;i++)
 			{
-				if(Countrycode.equals(europeCountries[i]))
+				if(countryCode.equals(europeCountries[i]))
 				{
-					EU = true;
+					isEurope = true;
 		    		break;
 				}
 			}
-			if(EU)
+			if(isEurope)
 		    {
-				logo_sanrio  = CCSprite.sprite("image/title/logo_sanrio_eu.png");
+				sanrioLogo  = CCSprite.sprite("image/title/logo_sanrio_eu.png");
 			}else{
-				logo_sanrio  = CCSprite.sprite("image/title/logo_sanrio_jp_kr.png");
+				sanrioLogo  = CCSprite.sprite("image/title/logo_sanrio_jp_kr.png");
 		    }
 		}else{
-	    	 logo_sanrio  = CCSprite.sprite("image/title/logo_sanrio_us.png");
+	    	 sanrioLogo  = CCSprite.sprite("image/title/logo_sanrio_us.png");
 	    }
 		
-		if (null != logo_sanrio)
-		logo_sanrio.setPosition(0, -120);
+		if (null != sanrioLogo)
+		sanrioLogo.setPosition(0, -120);
 		
 		// Add our game title
 		String regionCode = GameActivity.sharedActivity().getString(R.string.RegionCode);
@@ -126,26 +126,26 @@ public class TitleScreenPopup extends Popup {
 		layer.addChild(backMenu);
 		
 		layer.addChild(gardentitle);
-		layer.addChild(logo_sanrio);
+		layer.addChild(sanrioLogo);
 		
-		CCSprite Logo_Product_Privacy= CCSprite.sprite("image/popup/menu_privacy.png");
-		Logo_Product_Privacy.setPosition(btnPrivacy.getPosition());
-		layer.addChild(Logo_Product_Privacy);
+		CCSprite privacyLogo= CCSprite.sprite("image/popup/menu_privacy.png");
+		privacyLogo.setPosition(btnPrivacy.getPosition());
+		layer.addChild(privacyLogo);
 		
-		CCSprite LogoSupport= CCSprite.sprite("image/popup/btn_cs_small.png");
-		LogoSupport.setPosition(btnSupport.getPosition());
-		layer.addChild(LogoSupport);
+		CCSprite supportLogo= CCSprite.sprite("image/popup/btn_cs_small.png");
+		supportLogo.setPosition(btnSupport.getPosition());
+		layer.addChild(supportLogo);
 		
 	    // shaking
 	    CCRotateTo actionRotateCW1= CCRotateTo.action((float)0.07, 10);
 	    CCRotateTo actionRotateACW1 = CCRotateTo.action((float)0.14,-8);
 	    CCRotateTo actionRotateCW2 = CCRotateTo.action((float)0.07, 5 );
 	    CCRotateTo actionRotateACW2 = CCRotateTo.action((float)0.07,0 );
-        CCSequence actionshaking1 = CCSequence.actions(actionRotateCW1,actionRotateACW1, actionRotateCW2,actionRotateACW2);
-        CCEaseIn actionshaking=CCEaseIn.action(actionshaking1, (float)0.7);
-        CCDelayTime actiondelayA=CCDelayTime.action((float)2.1);
-	    CCSequence actionshaking2= CCSequence.actions(actionshaking,actiondelayA);
-	    gardentitle.runAction(CCRepeatForever.action(actionshaking2)); 
+        CCSequence actionShake = CCSequence.actions(actionRotateCW1,actionRotateACW1, actionRotateCW2,actionRotateACW2);
+        CCEaseIn actionEasedShake=CCEaseIn.action(actionShake, (float)0.7);
+        CCDelayTime actionDelay=CCDelayTime.action((float)2.1);
+	    CCSequence actionShakeThenWait= CCSequence.actions(actionEasedShake,actionDelay);
+	    gardentitle.runAction(CCRepeatForever.action(actionShakeThenWait)); 
 	    
 		return layer;
 	}
