@@ -77,9 +77,8 @@ public class FarmPagePopup extends ProductPagePopup {
         mainLayer_.addChild(allPage);
         categoryDict.put("all", allPage);
 
-        for(Object _info : productInfoList)
+        for(ProductInfo pinfo : productInfoList)
         {
-            ProductInfo pinfo = (ProductInfo)_info;
             // Each product gets two separate button instances because a cocos2d node can have only
             // one parent. allItem goes on the "all" page and categoryItem on its own category page.
             CCMenuItemFarm categoryItem = CCMenuItemFarm.fullItem((ProductInfo.FarmInfo)pinfo, this, "productItemPressed");
@@ -92,12 +91,12 @@ public class FarmPagePopup extends ProductPagePopup {
             allPage.addItem(allItem);
 
             // Products with a null category appear only on the "all" page.
-            if(((ProductInfo.FarmInfo)pinfo).category!=null)
+            if(pinfo.category!=null)
             {
                 // Category pages are created the first time a product of that category appears.
                 // They are keyed by the category string, which setCurrentCategory matches against
                 // "farm" and "potion".
-                CCItemPage page = categoryDict.get(((ProductInfo.FarmInfo)pinfo).category);
+                CCItemPage page = categoryDict.get(pinfo.category);
                 if(page==null)
                 {
                     page = this.createProductMenu();
@@ -106,7 +105,7 @@ public class FarmPagePopup extends ProductPagePopup {
                     mainLayer_.addChild(page);
                 }
                 page.addItem(categoryItem);
-                categoryDict.put(((ProductInfo.FarmInfo)pinfo).category, page);
+                categoryDict.put(pinfo.category, page);
             }
         }
 
@@ -142,7 +141,7 @@ public class FarmPagePopup extends ProductPagePopup {
         {
             super.productItemPressed(_productBtn);
         }
-        else if("farm".equals(_btn.productInfo.category) && ((CCMenuItemFarm)_btn).isBought == true)
+        else if("farm".equals(_btn.productInfo.category) && _btn.isBought == true)
         {
             this.productSelected(_productBtn);
         }

@@ -137,13 +137,13 @@ public class TitleScreenPopup extends Popup {
 		layer.addChild(supportLogo);
 		
 	    // shaking
-	    CCRotateTo actionRotateCW1= CCRotateTo.action((float)0.07, 10);
-	    CCRotateTo actionRotateACW1 = CCRotateTo.action((float)0.14,-8);
-	    CCRotateTo actionRotateCW2 = CCRotateTo.action((float)0.07, 5 );
-	    CCRotateTo actionRotateACW2 = CCRotateTo.action((float)0.07,0 );
+	    CCRotateTo actionRotateCW1= CCRotateTo.action(0.07f, 10);
+	    CCRotateTo actionRotateACW1 = CCRotateTo.action(0.14f,-8);
+	    CCRotateTo actionRotateCW2 = CCRotateTo.action(0.07f, 5 );
+	    CCRotateTo actionRotateACW2 = CCRotateTo.action(0.07f,0 );
         CCSequence actionShake = CCSequence.actions(actionRotateCW1,actionRotateACW1, actionRotateCW2,actionRotateACW2);
-        CCEaseIn actionEasedShake=CCEaseIn.action(actionShake, (float)0.7);
-        CCDelayTime actionDelay=CCDelayTime.action((float)2.1);
+        CCEaseIn actionEasedShake=CCEaseIn.action(actionShake, 0.7f);
+        CCDelayTime actionDelay=CCDelayTime.action(2.1f);
 	    CCSequence actionShakeThenWait= CCSequence.actions(actionEasedShake,actionDelay);
 	    gardentitle.runAction(CCRepeatForever.action(actionShakeThenWait)); 
 	    

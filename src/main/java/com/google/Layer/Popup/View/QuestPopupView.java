@@ -130,26 +130,26 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 			rewardTitleLabel.setColor(G.FarmtasticRed);
 			// Children of questReward use its local coordinates, so offsets are taken from the
 			// centre of its content size.
-			rewardTitleLabel.setPosition((float)(questReward.getContentSize().width/2), (float)(questReward.getContentSize().height/2+105));
+			rewardTitleLabel.setPosition(questReward.getContentSize().width/2, questReward.getContentSize().height/2+105);
 			rewardTitleLabel.setAnchorPoint(0.5f, 0.5f);
 			questReward.addChild(rewardTitleLabel);
 			
 			CCSprite coinSpriteA = CCSprite.sprite("image/popup/farmermarket/market_seedbox_coin.png");
-			coinSpriteA.setPosition((float)(questReward.getContentSize().width/2-130), (float)(questReward.getContentSize().height/2-80));
+			coinSpriteA.setPosition(questReward.getContentSize().width/2-130, questReward.getContentSize().height/2-80);
 			questReward.addChild(coinSpriteA);
 			
 			CCSprite coinSpriteB = CCSprite.sprite("image/popup/farmermarket/market_seedbox_coin.png");
-			coinSpriteB.setPosition((float)(questReward.getContentSize().width/2+40), (float)(questReward.getContentSize().height/2-80));
+			coinSpriteB.setPosition(questReward.getContentSize().width/2+40, questReward.getContentSize().height/2-80);
 			questReward.addChild(coinSpriteB);
 			
 			labelRewardGood = CCLabel.makeLabel("28", G._getFont("Arial-BoldMT"), 32.0f);
-			labelRewardGood.setPosition((float)(questReward.getContentSize().width/2-60), (float)(questReward.getContentSize().height/2-80));
+			labelRewardGood.setPosition(questReward.getContentSize().width/2-60, questReward.getContentSize().height/2-80);
 			labelRewardGood.setAnchorPoint(0.5f, 0.5f);
 			labelRewardGood.setColor(G.FarmtasticDarkBrown);
 			questReward.addChild(labelRewardGood);		
 			
 			labelRewardEx = CCLabel.makeLabel("100", G._getFont("Arial-BoldMT"), 32.0f);
-			labelRewardEx.setPosition((float)(questReward.getContentSize().width/2+110), (float)(questReward.getContentSize().height/2-80));
+			labelRewardEx.setPosition(questReward.getContentSize().width/2+110, questReward.getContentSize().height/2-80);
 			labelRewardEx.setAnchorPoint(0.5f, 0.5f);
 			labelRewardEx.setColor(G.FarmtasticDarkBrown);
 			questReward.addChild(labelRewardEx);
