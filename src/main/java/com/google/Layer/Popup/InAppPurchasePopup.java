@@ -368,8 +368,7 @@ public class InAppPurchasePopup extends FarmerMarketBasePopup {
 	{
 		// attr must be non-null. A missing key gives null, which hides and disables Back so it
 		// closes via the delegate. A non-String value throws ClassCastException.
-		String key=(String) attr.get("IAPSource");
-		sourceKey=key;
+		sourceKey=(String) attr.get("IAPSource");
 		if (sourceKey!=null)
 		{
 			btnBack.setVisible(true);

@@ -193,8 +193,7 @@ public class ProductPagePopup extends FarmerMarketBasePopup implements Confirmat
 	@Override
 	public void setAttributes(HashMap<String, Object> attr) {
 		// A missing category key sets nextCategory to null.
-		String category = (String)attr.get(PopupAttr_ProductPage_Category);
-		nextCategory = category;
+		nextCategory = (String)attr.get(PopupAttr_ProductPage_Category);
 	}
 	
 	@Override

@@ -124,10 +124,6 @@ public class QuestPopup extends BasePopup {
 		// btnCancel sits 10 to the right of btnOK, on the same row.
 		btnCancel.setPosition(btnOK.getPosition().x+btnOK.getContentSize().width/2+10+btnCancel.getContentSize().width/2, labelQuestAccept.getPosition().y);
 		
-		int currentQuestSetIndex = QuestManager.sharedManager().onQuestSetIndex;
-		int currentQuestLevelIndex = QuestManager.sharedManager().onQuestLevelIndex;
-		
-		currentQuest = new QuestInfo();
 		currentQuest = QuestManager.sharedManager().currentQuest;
 		
 		// These lists stay empty until setAttributes adds exactly three entries; the 3 is only a

@@ -170,8 +170,7 @@ public class ToolTipsPopup extends BasePopup implements SimpleTimer.TimerDelegat
 		super.setAttributes(attr);
 		// attr must map "ToolTipsType" to a ToolTipsIndex. A missing value makes the switch throw
 		// NullPointerException, and another type throws ClassCastException.
-		Object obj = attr.get("ToolTipsType");
-		ToolTipsIndex toolTipsType = (ToolTipsIndex)obj;
+		ToolTipsIndex toolTipsType = (ToolTipsIndex)attr.get("ToolTipsType");
 		switch (toolTipsType) {
 		case ToolTips_Seed:
 			labelTips.setString(GameActivity.sharedActivity().getResources().getString(R.string.ToolTips_Seed));

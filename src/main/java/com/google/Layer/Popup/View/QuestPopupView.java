@@ -475,8 +475,7 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 		if(QuestManager.sharedManager().status == QuestManager.QuestStatus.QuestStatus_OnQuest)
 		{
 			QuestInfo				onCurrentQuest		= QuestManager.sharedManager().currentQuest;
-			HashMap<String, Integer> onCollectDict		= new HashMap<String, Integer>();
-			onCollectDict = QuestManager.sharedManager().questCollectDict;
+			HashMap<String, Integer> onCollectDict		= QuestManager.sharedManager().questCollectDict;
 			QuestPopup.QuestPopupState	questResultState	= QuestManager.sharedManager().getQuestResult();
 			
 			// Show the quest panels and hide the no-quest bubble
@@ -543,10 +542,9 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 			// relative to their own sprite width.
 			float	baseWidth = 400;
 			{
-				QuestInfo.QuestRequestConfig questRequest = new QuestInfo.QuestRequestConfig();
 				// The first row is always filled, so every quest needs at least one request; an
 				// empty list throws here.
-				questRequest = onCurrentQuest.request.get(0);
+				QuestInfo.QuestRequestConfig questRequest = onCurrentQuest.request.get(0);
 				
 				// setTexture keeps the rect of the previous icon, so the rect is reset to the full
 				// size of the new texture or the icon would be cropped or padded.
@@ -591,8 +589,7 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 			{
 				questRequestBarBase2.setVisible(true);
 				{
-					QuestInfo.QuestRequestConfig questRequest = new QuestInfo.QuestRequestConfig();
-					questRequest = onCurrentQuest.request.get(1);
+					QuestInfo.QuestRequestConfig questRequest = onCurrentQuest.request.get(1);
 
 					CCTexture2D texture = CCTextureCache.sharedTextureCache().addImage(String.format("image/farmslot/seed/icon/%s_4.png", questRequest.seedKey));
 					questRequestIcon2.setTexture(texture);
@@ -629,8 +626,7 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 			{
 				questRequestBarBase3.setVisible(true);
 				{
-					QuestInfo.QuestRequestConfig questRequest = new QuestInfo.QuestRequestConfig();
-					questRequest = onCurrentQuest.request.get(2);
+					QuestInfo.QuestRequestConfig questRequest = onCurrentQuest.request.get(2);
 				
 					CCTexture2D texture = CCTextureCache.sharedTextureCache().addImage(String.format("image/farmslot/seed/icon/%s_4.png", questRequest.seedKey));
 					questRequestIcon3.setTexture(texture);
