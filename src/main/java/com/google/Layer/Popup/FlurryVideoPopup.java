@@ -17,10 +17,7 @@ import org.cocos2d.types.ccColor3B;
  */
 public class FlurryVideoPopup extends BasePopup
 {
-	/**
-	 * The leading zero makes this an octal literal, and its value is 5.
-	 */
-	public static final int RewardPerVideo	= 05;
+	public static final int RewardPerVideo	= 5;
 	
 	public static FlurryVideoPopup createFlurryVideoPopup()
 	{
