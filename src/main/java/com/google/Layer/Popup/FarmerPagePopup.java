@@ -138,7 +138,7 @@ public class FarmerPagePopup extends ProductPagePopup
 			}
 		}
 		
-		// On the first call currentCategory is still null, so the tab selection is left alone.
+		// currentCategory is already set when the tab is picked, so the "all" tab is selected here.
 		setCurrentCategory("all");
 	}
 	
