@@ -835,14 +835,14 @@ GameActivity.BackDelegate
 		for (DecorPlot decorPlot : decorPlotList) {
 			decorPlot.saveFarm();
 		}
-	};
+	}
 	
 	@Override
 	public void resetPlayerProfile(Object _sender) {
 		TutorialManager.sharedManager().resetTutorial();
 		reloadGame();
 		popupManager.showPopup("TitleScreen");
-	};
+	}
 
 	
 	
@@ -1396,16 +1396,16 @@ GameActivity.BackDelegate
 		StrawmanMenuItemTag_FlowerRed,
 		StrawmanMenuItemTag_Leave1leave,		
 		StrawmanMenuItemTag_Leave3leave,
-	};
+	}
 	public enum StrawmanBirdSpriteTag{
 		StrawmanBirdSpriteTag_Bird,
 		StrawmanBirdSpriteTag_Flower,		
 		StrawmanBirdSpriteTag_Bread,
-	};
+	}
 	public enum StrawmanSpriteAniTag{
 		StrawmanSpriteAniTag_Bird_Ani,
     	StrawmanSpriteAniTag_Bird_Move,
-	};
+	}
 	public static final String HalloweenGhostAni_Ghost01_WalkUp = "HalloweenGhostAni_Ghost01_WalkUp";
 	public static final String HalloweenGhostAni_Ghost01_WalkDown = "HalloweenGhostAni_Ghost01_WalkDown";
 	public static final String HalloweenGhostAni_Ghost01_TapUp = "HalloweenGhostAni_Ghost01_TapUp";

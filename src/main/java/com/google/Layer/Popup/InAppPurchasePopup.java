@@ -42,7 +42,7 @@ public class InAppPurchasePopup extends FarmerMarketBasePopup {
 	CCMenuItemHighlight btnFreeCoin;
 	CCMenuItemHighlight btnFlurryVideo;
 	
-	public static InAppPurchasePopup createInAppPurchasePopup(){ return new InAppPurchasePopup(); };
+	public static InAppPurchasePopup createInAppPurchasePopup(){ return new InAppPurchasePopup(); }
 	
 	public InAppPurchasePopup(){
 		super("InAppPurchase",GameActivity.sharedActivity().getResources().getString(R.string.StarPoint));

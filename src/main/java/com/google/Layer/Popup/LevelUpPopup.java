@@ -16,7 +16,7 @@ public class LevelUpPopup extends BasePopup {
 
 	CCSprite background;
 	
-	public static LevelUpPopup createLevelUpPopup(){ return new LevelUpPopup(); };
+	public static LevelUpPopup createLevelUpPopup(){ return new LevelUpPopup(); }
 	
 	public LevelUpPopup(){
 		super("LevelUp",null);

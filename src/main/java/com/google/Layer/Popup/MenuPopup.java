@@ -55,7 +55,7 @@ public class MenuPopup extends BasePopup {
 	CCSprite background;
 	
 	
-	public static MenuPopup createMenuPopup(){ return new MenuPopup(); };
+	public static MenuPopup createMenuPopup(){ return new MenuPopup(); }
 	
 	public MenuPopup(){
 		super("Menu",GameActivity.sharedActivity().getString(R.string.Profile));

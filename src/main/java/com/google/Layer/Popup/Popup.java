@@ -28,7 +28,7 @@ public class Popup extends CCNode implements CCRGBAProtocol, GameActivity.BackDe
 		PopupLayer_Background,
 		PopupLayer_Main,
 		PopupLayer_UI
-	};
+	}
 
 	public interface PopupDelegate {
 		public void popupEndShow(Object popup);
