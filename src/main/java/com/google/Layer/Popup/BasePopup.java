@@ -168,7 +168,7 @@ public class BasePopup extends Popup implements PopupManager.PopupManagerDelegat
 			// Ignores events about itself. A visible, enabled popup that is no longer on top gets
 			// dimmed and locked.
 			if (!_key.equals(identifier_)) {
-				if (getVisible() == true && isEnabled_ == true) {
+				if (getVisible() && isEnabled_) {
 					if (PopupManager.sharedManager().popupOnTop()!=this) {
 						if(this.gray!=null)
 							this.gray.setVisible(true);
@@ -181,7 +181,7 @@ public class BasePopup extends Popup implements PopupManager.PopupManagerDelegat
 
         // After another popup hides, this one unlocks only if it is now the top popup.
         if (!_key.equals(identifier_)) {
-			if (getVisible() == true) {
+			if (getVisible()) {
 				if (PopupManager.sharedManager().popupOnTop()==this) {
 					if(this.gray!=null)
 						this.gray.setVisible(false);

@@ -197,7 +197,7 @@ public class CurrencyTransferPopup extends FarmerMarketBasePopup {
 		else if (!super.buttonPressed(_sender)) {
 			if (_sender == btnTransfer) {
 				// Only a failed conversion shows feedback here, as a "TransferFail" warning.
-				if (PlayerProfile.sharedProfile().convertCurrency() == false) {
+				if (!PlayerProfile.sharedProfile().convertCurrency()) {
 					HashMap<String, Object> attrDict = new HashMap<String, Object>();
 					attrDict.put("WarningText", "TransferFail");
 					PopupManager.sharedManager().showAdhocPopup("Warning", attrDict);

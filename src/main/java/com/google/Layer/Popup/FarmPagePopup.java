@@ -141,7 +141,7 @@ public class FarmPagePopup extends ProductPagePopup {
         {
             super.productItemPressed(_productBtn);
         }
-        else if("farm".equals(_btn.productInfo.category) && _btn.isBought == true)
+        else if("farm".equals(_btn.productInfo.category) && _btn.isBought)
         {
             this.productSelected(_productBtn);
         }
@@ -322,7 +322,7 @@ public class FarmPagePopup extends ProductPagePopup {
         {
             ConfirmationPopup confirmPopup = (ConfirmationPopup) _sender;
             confirmPopup.hide();
-            if (_selected == true) {
+            if (_selected) {
                 // close the shop
                 PopupManager.sharedManager().hidePopup("FarmPage");
 

@@ -201,7 +201,7 @@ public class ProductPagePopup extends FarmerMarketBasePopup implements Confirmat
 		// Acts only when the state changes, so repeated calls do nothing.
 		if (isEnabled_ != _isEnabled){
 			super.setIsEnabled(_isEnabled);
-			if (_isEnabled == true){
+			if (_isEnabled){
 				if (categoryDict != null && currentCategory != null){
 					// Only the current category's page gets touch back. A null current category,
 					// or one without a page, enables none.
@@ -266,7 +266,7 @@ public class ProductPagePopup extends FarmerMarketBasePopup implements Confirmat
 		ConfirmationPopup confirmPopupSender=(ConfirmationPopup)_sender;
 		confirmPopupSender.hide();
 		if(itemProduct != null){
-			if(_selected==true)
+			if(_selected)
 			{
 				productSelected(itemProduct);
 			}

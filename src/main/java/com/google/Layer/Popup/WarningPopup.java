@@ -97,7 +97,7 @@ public class WarningPopup extends BasePopup {
 	@Override
 	public boolean buttonPressed(Object _sender) {
 		// The base handler gets first chance; if it consumed the press, stop here.
-		if (super.buttonPressed(_sender) == true)
+		if (super.buttonPressed(_sender))
 			return true;
 		
 		if (_sender == btnOK) {

@@ -160,7 +160,7 @@ public class WarningPopupFarmerInfo extends BasePopup {
 	
 	@Override
 	public boolean buttonPressed(Object _sender) {
-		if (super.buttonPressed(_sender) == true)
+		if (super.buttonPressed(_sender))
 			return true;
 		
 		if (_sender == btnOK) {
