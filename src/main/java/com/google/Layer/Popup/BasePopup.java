@@ -263,7 +263,7 @@ public class BasePopup extends Popup implements PopupManager.PopupManagerDelegat
 		if(layer!=null){
 			// A z-order one above the UI layer puts the overlay over the buttons. It starts hidden
 			// and centred on the origin.
-			addChild(layer, Popup.PopupLayer.PopupLayer_UI.ordinal()+1);
+			addChild(layer, PopupLayer.PopupLayer_UI.ordinal()+1);
 			layer.setPosition(-layer.getContentSize().width/2, -layer.getContentSize().height/2);
 			layer.setVisible(false);
 			gray = layer;

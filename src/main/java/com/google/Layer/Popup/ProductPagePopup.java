@@ -155,7 +155,7 @@ public class ProductPagePopup extends FarmerMarketBasePopup implements Confirmat
 
 	@Override
 	public void backPopup() {
-		PopupManager.sharedManager().showPopup(Popup.Popup_FarmerMarket);
+		PopupManager.sharedManager().showPopup(Popup_FarmerMarket);
 	}
 	
 	

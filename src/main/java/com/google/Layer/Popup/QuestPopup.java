@@ -105,8 +105,8 @@ public class QuestPopup extends BasePopup {
 		
 		// Swaps the usual layer order so the main layer's text and sprites draw above the UI
 		// layer, whose btnClose is the full background image.
-		this.reorderChild(mainLayer_,Popup.PopupLayer.PopupLayer_UI.ordinal());
-		this.reorderChild(uiLayer_,Popup.PopupLayer.PopupLayer_Main.ordinal());
+		this.reorderChild(mainLayer_,PopupLayer.PopupLayer_UI.ordinal());
+		this.reorderChild(uiLayer_,PopupLayer.PopupLayer_Main.ordinal());
 		
 		arrowDown.setPosition(btnClose.getPosition().x,-180);
 		// Puts the top of detail_'s 420-high text box 20 below the top edge of btnClose's image.

@@ -55,10 +55,10 @@ public class TutorialPopup extends BasePopup {
 		animation_ = null;
 		
 		// Bring the uiLayer capture touch
-		this.reorderChild(mainLayer_, Popup.PopupLayer.PopupLayer_UI.ordinal());
+		this.reorderChild(mainLayer_, PopupLayer.PopupLayer_UI.ordinal());
 		// The swap draws uiLayer_, which holds the panel image btnClose, below mainLayer_, so the
 		// text, arrow and tutor sprite appear on top of the panel.
-		this.reorderChild(uiLayer_, Popup.PopupLayer.PopupLayer_Main.ordinal());
+		this.reorderChild(uiLayer_, PopupLayer.PopupLayer_Main.ordinal());
 
 		// Position the labels relative to the tutorial panel button.
 		detail_.setPosition(btnClose.getPosition().x, btnClose.getPosition().y + btnClose.getContentSize().height / 2 - contentSize.height / 2 - 80);
