@@ -65,14 +65,14 @@ public class InAppPurchasePopup extends FarmerMarketBasePopup {
 	
 	public CCLayer initMainLayer()
 	{
-		CCLayer ml=super.initMainLayer();
+		CCLayer mainLayer=super.initMainLayer();
 		
-		return ml;
+		return mainLayer;
 	}
 	
 	public CCLayer initUiLayer()
 	{
-		CCLayer uil=super.initUiLayer();
+		CCLayer uiLayer=super.initUiLayer();
 		
 		// Header buttons copy the background positions, so sunBg and coinBg must already be placed
 		// by initBackgroundLayer.
@@ -154,7 +154,7 @@ public class InAppPurchasePopup extends FarmerMarketBasePopup {
 		btnPurchase3.addChild(labelPurchase3);
 		btnPurchase4.addChild(labelPurchase4);
 		
-		return uil;
+		return uiLayer;
 	}
 
 	public void hideFinished()
@@ -221,7 +221,7 @@ public class InAppPurchasePopup extends FarmerMarketBasePopup {
 	@Override
 	public boolean buttonPressed(Object _sender)
 	{
-		boolean isHandle=true;
+		boolean handled=true;
 		// Header buttons are tested before super.buttonPressed, so the base handling for them
 		// never runs in this popup.
 		if (_sender==btnPurchaseSun)
@@ -275,10 +275,10 @@ public class InAppPurchasePopup extends FarmerMarketBasePopup {
 		}
 		else
 		{
-			isHandle=false;
+			handled=false;
 		}
 		
-		return isHandle;
+		return handled;
 	}
 	
 	/**

@@ -80,8 +80,8 @@ public class MenuPopup extends BasePopup {
 	
 	public CCLayer initMainLayer()
 	{
-		CCLayer ml=super.initMainLayer();
-		ml.setPosition(0,0);
+		CCLayer mainLayer=super.initMainLayer();
+		mainLayer.setPosition(0,0);
 		
 		// Each view starts hidden and disabled, and setCurrentPage turns on exactly one of them.
 		profileView=ProfilePopupView.createProfilePopupView(this);
@@ -96,16 +96,16 @@ public class MenuPopup extends BasePopup {
 		optionView.setEnable(false);
 		questView.setEnable(false);
 		
-		ml.addChild(profileView);
-		ml.addChild(optionView);
-		ml.addChild(questView);
+		mainLayer.addChild(profileView);
+		mainLayer.addChild(optionView);
+		mainLayer.addChild(questView);
 		
-		return ml;
+		return mainLayer;
 	}
 	
 	public CCLayer initUiLayer()
 	{
-		CCLayer uil=super.initUiLayer();
+		CCLayer uiLayer=super.initUiLayer();
 		
 		// Keeps the close button 10 points inside the top-right corner of the background.
 		btnClose.setPosition(background.getContentSize().width/2-btnClose.getContentSize().width/2-10,background.getContentSize().height/2-btnClose.getContentSize().height/2-10);
@@ -129,16 +129,16 @@ public class MenuPopup extends BasePopup {
 		pageMenu = new CCRadioMenu(menuBtnQuest,menuBtnProfile,menuBtnOption,menuBtnMoreapp);
 		pageMenu.alignItemsHorizontally(30);
 		pageMenu.setPosition(0, 170);
-		uil.addChild(pageMenu);
+		uiLayer.addChild(pageMenu);
 		
-		return uil;
+		return uiLayer;
 	}
 	
 	@Override
 	public boolean buttonPressed(Object _sender)
 	{
 		Log.d("DBG","Button Click Event!");
-		boolean isHandle=true;
+		boolean handled=true;
 		// The base handler goes first, so its buttons such as close take precedence over the tabs.
 		if (super.buttonPressed(_sender))
 		{
@@ -164,14 +164,14 @@ public class MenuPopup extends BasePopup {
 			// Opens the Muneris more-apps list and reports the tap as unhandled. The current page
 			// stays as it is.
 			Muneris.showMoreApps(GameActivity.sharedActivity());
-			isHandle=false;
+			handled=false;
 		}
 		else
 		{
-			isHandle=false;
+			handled=false;
 		}
 		
-		return isHandle;
+		return handled;
 	}
 	
 	public void setVisible(boolean isVisible)

@@ -464,8 +464,8 @@ public class QuestPopup extends BasePopup {
 				}
 			}
 			
-		    int resID2 = GameActivity.sharedActivity().getResources().getIdentifier(currentQuest.questTitle,"string",GameActivity.sharedActivity().getPackageName());
-		    labelQuestTitle.setString(GameActivity.sharedActivity().getString(resID2));
+		    int titleResID = GameActivity.sharedActivity().getResources().getIdentifier(currentQuest.questTitle,"string",GameActivity.sharedActivity().getPackageName());
+		    labelQuestTitle.setString(GameActivity.sharedActivity().getString(titleResID));
 		    // Rescales after the text changes, using the same 340-wide limit as in initMainLayer.
 		    labelQuestTitle.setScale(MathLib.min(1.0f,340/labelQuestTitle.getContentSize().width));
 		    
