@@ -356,17 +356,17 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 	 * These PlayerProfileDelegate callbacks are required by the interface and change nothing in
 	 * this view.
 	 */
-	public void playerProfileTJOfferWall(Object sender, boolean isSelected)
+	public void playerProfileTJOfferWall(Object sender, boolean isEnable)
 	{
 		
 	}
 	
-	public void playerProfileTJFeaturedApp(Object sender, boolean isSelected)
+	public void playerProfileTJFeaturedApp(Object sender, boolean isEnable)
 	{
 		
 	}
 	
-	public void playerProfileFlurryVideo(Object sender, boolean isSelected)
+	public void playerProfileFlurryVideo(Object sender, boolean isEnable)
 	{
 		
 	}
