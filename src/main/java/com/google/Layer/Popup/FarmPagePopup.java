@@ -70,7 +70,7 @@ public class FarmPagePopup extends ProductPagePopup {
         super.loadProductInfo();
 
         // create product info list
-        productInfoList = new ArrayList(FarmerMarket.sharedMarket().farmProductList);
+        productInfoList = new ArrayList<ProductInfo>(FarmerMarket.sharedMarket().farmProductList);
 
         // create a category page for all and insert items
         CCItemPage allPage = this.createProductMenu();
@@ -179,7 +179,7 @@ public class FarmPagePopup extends ProductPagePopup {
                         // it or drops it.
                         PlayerProfile.sharedProfile().changingFarm = (ProductInfo.FarmInfo)_btn.productInfo;
                         // ask for confirmation
-                        HashMap _attr = new HashMap<String, Object>();
+                        HashMap<String, Object> _attr = new HashMap<String, Object>();
                         // The confirmation reads "ChangeFarm" when the button is flagged as
                         // bought, and "BuyFarm" otherwise.
                         _attr.put("ConfirmType", (_btn.isBought ? "ChangeFarm" : "BuyFarm"));

@@ -144,7 +144,7 @@ public class FarmerMarketBasePopup extends BasePopup implements PlayerProfile.Pl
             if(_sender==btnPurchaseSun)
             {
                 // show purchase page
-                HashMap _attr = new HashMap<String, Object>();
+                HashMap<String, Object> _attr = new HashMap<String, Object>();
                 // The popup's own identifier is passed so the opened page knows which popup it
                 // came from.
                 _attr.put("IAPSource", this.identifier_);
@@ -154,7 +154,7 @@ public class FarmerMarketBasePopup extends BasePopup implements PlayerProfile.Pl
             else if(_sender==btnPurchaseCoin)
             {
                 // show currency transfer page
-                HashMap _attr = new HashMap<String, Object>();
+                HashMap<String, Object> _attr = new HashMap<String, Object>();
                 _attr.put("CurrencyTransferSource", this.identifier_);
                 Log.d("farmermarketbase", "loading CurrencyTransfer");
                 PopupManager.sharedManager().showPopup("CurrencyTransfer", _attr);
