@@ -336,7 +336,7 @@ GameActivity.BackDelegate
 	 * with ':' is kept whole. After the delay the named method on this layer is called with data,
 	 * for example AddPopup(Object, Object).
 	 */
-	void scheduleOnce3(float delay, String fun, Object data){
+	void scheduleOnce(float delay, String fun, Object data){
 		int index = fun.indexOf(':');
 		String realFun = index > 0 ?  fun.substring(0, index) : fun;
 		
@@ -620,7 +620,7 @@ GameActivity.BackDelegate
 	 * Used after popups close. Until every tutorial step is finished, it triggers the current
 	 * tutorial step.
 	 */
-	public void showFeaturedApp() {
+	public void triggerUnfinishedTutorial() {
 		if (!TutorialManager.sharedManager().isTutorialAllFinished()) {
 			TutorialManager.sharedManager().triggerCurrentTutorial();
 		} 
@@ -835,14 +835,14 @@ GameActivity.BackDelegate
 		for (DecorPlot decorPlot : decorPlotList) {
 			decorPlot.saveFarm();
 		}
-	};
+	}
 	
 	@Override
 	public void resetPlayerProfile(Object _sender) {
 		TutorialManager.sharedManager().resetTutorial();
 		reloadGame();
 		popupManager.showPopup("TitleScreen");
-	};
+	}
 
 	
 	
@@ -921,7 +921,7 @@ GameActivity.BackDelegate
 				switch ((QuestManager.sharedManager().popupState)){
 				case QuestPopupState_StartAskAccept:
 					ingameUI.dayCycle.start( DaySwitchInterval );
-					showFeaturedApp();
+					triggerUnfinishedTutorial();
 					break;
 				default:
 					break;
@@ -973,10 +973,10 @@ GameActivity.BackDelegate
 				
 			} else {
 				ingameUI.dayCycle.start( DaySwitchInterval );
-				showFeaturedApp();
+				triggerUnfinishedTutorial();
 			}
 		} else if (_key.equals("TitleScreen")) {
-			showFeaturedApp();
+			triggerUnfinishedTutorial();
 			ingameUI.resume();
 			// An idle day timer with the tutorial finished means the day ran out. These are the
 			// same end-of-day steps as timer().
@@ -988,7 +988,7 @@ GameActivity.BackDelegate
 				nextDayIncrement = 1;
 			}
 		} else if (_key.equals("FeaturedApp")) {
-			showFeaturedApp();
+			triggerUnfinishedTutorial();
 		}
 		
 		
@@ -1352,7 +1352,7 @@ GameActivity.BackDelegate
 	/**
 	 * One per ghost group in HalloweenGhostType.
 	 */
-	public static final int HalloweenGhoat_TypeCount = 2;
+	public static final int HalloweenGhost_TypeCount = 2;
 	public static final float HalloweenGhost_GhostSize = 1.5f;
 	public static final int HalloweenGhost_GhostOpacity = 150;
 
@@ -1396,16 +1396,16 @@ GameActivity.BackDelegate
 		StrawmanMenuItemTag_FlowerRed,
 		StrawmanMenuItemTag_Leave1leave,		
 		StrawmanMenuItemTag_Leave3leave,
-	};
+	}
 	public enum StrawmanBirdSpriteTag{
 		StrawmanBirdSpriteTag_Bird,
 		StrawmanBirdSpriteTag_Flower,		
 		StrawmanBirdSpriteTag_Bread,
-	};
+	}
 	public enum StrawmanSpriteAniTag{
 		StrawmanSpriteAniTag_Bird_Ani,
     	StrawmanSpriteAniTag_Bird_Move,
-	};
+	}
 	public static final String HalloweenGhostAni_Ghost01_WalkUp = "HalloweenGhostAni_Ghost01_WalkUp";
 	public static final String HalloweenGhostAni_Ghost01_WalkDown = "HalloweenGhostAni_Ghost01_WalkDown";
 	public static final String HalloweenGhostAni_Ghost01_TapUp = "HalloweenGhostAni_Ghost01_TapUp";

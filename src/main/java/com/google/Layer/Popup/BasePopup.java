@@ -33,12 +33,12 @@ public class BasePopup extends Popup implements PopupManager.PopupManagerDelegat
 	CCMenu basicUiMenu;
 	
 	
-	public BasePopup createBasePopup(String _identifer,String _title) {
-		return new BasePopup(_identifer,_title);
+	public BasePopup createBasePopup(String _identifier,String _title) {
+		return new BasePopup(_identifier,_title);
 	}
 	
-	public BasePopup(String _identifer,String _title) {
-		super(_identifer);
+	public BasePopup(String _identifier,String _title) {
+		super(_identifier);
 		if(_title!=null){
 			// setTitle adds to backgroundLayer_, so that layer must already exist when super()
 			// returns.
@@ -168,7 +168,7 @@ public class BasePopup extends Popup implements PopupManager.PopupManagerDelegat
 			// Ignores events about itself. A visible, enabled popup that is no longer on top gets
 			// dimmed and locked.
 			if (!_key.equals(identifier_)) {
-				if (getVisible() == true && isEnabled_ == true) {
+				if (getVisible() && isEnabled_) {
 					if (PopupManager.sharedManager().popupOnTop()!=this) {
 						if(this.gray!=null)
 							this.gray.setVisible(true);
@@ -181,7 +181,7 @@ public class BasePopup extends Popup implements PopupManager.PopupManagerDelegat
 
         // After another popup hides, this one unlocks only if it is now the top popup.
         if (!_key.equals(identifier_)) {
-			if (getVisible() == true) {
+			if (getVisible()) {
 				if (PopupManager.sharedManager().popupOnTop()==this) {
 					if(this.gray!=null)
 						this.gray.setVisible(false);
@@ -263,7 +263,7 @@ public class BasePopup extends Popup implements PopupManager.PopupManagerDelegat
 		if(layer!=null){
 			// A z-order one above the UI layer puts the overlay over the buttons. It starts hidden
 			// and centred on the origin.
-			addChild(layer, Popup.PopupLayer.PopupLayer_UI.ordinal()+1);
+			addChild(layer, PopupLayer.PopupLayer_UI.ordinal()+1);
 			layer.setPosition(-layer.getContentSize().width/2, -layer.getContentSize().height/2);
 			layer.setVisible(false);
 			gray = layer;

@@ -70,43 +70,42 @@ public class FarmPagePopup extends ProductPagePopup {
         super.loadProductInfo();
 
         // create product info list
-        productInfoList = new ArrayList(FarmerMarket.sharedMarket().farmProductList);
+        productInfoList = new ArrayList<ProductInfo>(FarmerMarket.sharedMarket().farmProductList);
 
         // create a category page for all and insert items
-        CCItemPage menu_ = this.createProductMenu();
-        mainLayer_.addChild(menu_);
-        categoryDict.put("all", menu_);
+        CCItemPage allPage = this.createProductMenu();
+        mainLayer_.addChild(allPage);
+        categoryDict.put("all", allPage);
 
-        for(Object _info : productInfoList)
+        for(ProductInfo pinfo : productInfoList)
         {
-            ProductInfo pinfo = (ProductInfo)_info;
             // Each product gets two separate button instances because a cocos2d node can have only
-            // one parent. item2_ goes on the "all" page and item1_ on its own category page.
-            CCMenuItemFarm item1_ = CCMenuItemFarm.fullItem((ProductInfo.FarmInfo)pinfo, this, "productItemPressed");
-            CCMenuItemFarm item2_ = CCMenuItemFarm.fullItem((ProductInfo.FarmInfo)pinfo, this, "productItemPressed");
+            // one parent. allItem goes on the "all" page and categoryItem on its own category page.
+            CCMenuItemFarm categoryItem = CCMenuItemFarm.fullItem((ProductInfo.FarmInfo)pinfo, this, "productItemPressed");
+            CCMenuItemFarm allItem = CCMenuItemFarm.fullItem((ProductInfo.FarmInfo)pinfo, this, "productItemPressed");
 
-            productBtnList.add(item1_);
-            productBtnList.add(item2_);
+            productBtnList.add(categoryItem);
+            productBtnList.add(allItem);
 
             // add to all menu
-            menu_.addItem(item2_);
+            allPage.addItem(allItem);
 
             // Products with a null category appear only on the "all" page.
-            if(((ProductInfo.FarmInfo)pinfo).category!=null)
+            if(pinfo.category!=null)
             {
                 // Category pages are created the first time a product of that category appears.
                 // They are keyed by the category string, which setCurrentCategory matches against
                 // "farm" and "potion".
-                CCItemPage menu1_ = categoryDict.get(((ProductInfo.FarmInfo)pinfo).category);
-                if(menu1_==null)
+                CCItemPage page = categoryDict.get(pinfo.category);
+                if(page==null)
                 {
-                    menu1_ = this.createProductMenu();
+                    page = this.createProductMenu();
                     // A new page is attached to mainLayer_ only when it is created. An existing
                     // page is reused and not added again.
-                    mainLayer_.addChild(menu1_);
+                    mainLayer_.addChild(page);
                 }
-                menu1_.addItem(item1_);
-                categoryDict.put(((ProductInfo.FarmInfo)pinfo).category, menu1_);
+                page.addItem(categoryItem);
+                categoryDict.put(pinfo.category, page);
             }
         }
 
@@ -123,8 +122,8 @@ public class FarmPagePopup extends ProductPagePopup {
             while ((cat.size() % cat.itemPerPage)!=0)
             {
                 // fill cat with empty cat
-                CCMenuItemFarm item_ = CCMenuItemFarm.fullItem(null, this, "productItemPressed");
-                cat.addItem(item_);
+                CCMenuItemFarm fillerItem = CCMenuItemFarm.fullItem(null, this, "productItemPressed");
+                cat.addItem(fillerItem);
             }
         }
 
@@ -142,7 +141,7 @@ public class FarmPagePopup extends ProductPagePopup {
         {
             super.productItemPressed(_productBtn);
         }
-        else if("farm".equals(_btn.productInfo.category) && ((CCMenuItemFarm)_btn).isBought == true)
+        else if("farm".equals(_btn.productInfo.category) && _btn.isBought)
         {
             this.productSelected(_productBtn);
         }
@@ -180,7 +179,7 @@ public class FarmPagePopup extends ProductPagePopup {
                         // it or drops it.
                         PlayerProfile.sharedProfile().changingFarm = (ProductInfo.FarmInfo)_btn.productInfo;
                         // ask for confirmation
-                        HashMap _attr = new HashMap<String, Object>();
+                        HashMap<String, Object> _attr = new HashMap<String, Object>();
                         // The confirmation reads "ChangeFarm" when the button is flagged as
                         // bought, and "BuyFarm" otherwise.
                         _attr.put("ConfirmType", (_btn.isBought ? "ChangeFarm" : "BuyFarm"));
@@ -323,7 +322,7 @@ public class FarmPagePopup extends ProductPagePopup {
         {
             ConfirmationPopup confirmPopup = (ConfirmationPopup) _sender;
             confirmPopup.hide();
-            if (_selected == true) {
+            if (_selected) {
                 // close the shop
                 PopupManager.sharedManager().hidePopup("FarmPage");
 

@@ -17,10 +17,7 @@ import org.cocos2d.types.ccColor3B;
  */
 public class FlurryVideoPopup extends BasePopup
 {
-	/**
-	 * The leading zero makes this an octal literal, and its value is 5.
-	 */
-	public static final int RewardPerVideo	= 05;
+	public static final int RewardPerVideo	= 5;
 	
 	public static FlurryVideoPopup createFlurryVideoPopup()
 	{
@@ -75,10 +72,10 @@ public class FlurryVideoPopup extends BasePopup
 		if (_sender == btnWatch)
 		{
 			// initialize the cookie
-			HashMap <String, Object> Cookies = new HashMap <String, Object>();
-			Cookies.put("rewardCurrency",	"Sun Points");
+			HashMap <String, Object> cookies = new HashMap <String, Object>();
+			cookies.put("rewardCurrency",	"Sun Points");
 			// With RewardPerVideo at 5, this stores the string "5".
-			Cookies.put("rewardAmount",		String.format("%d", RewardPerVideo));
+			cookies.put("rewardAmount",		String.format("%d", RewardPerVideo));
 		}
 		
 		return false;
@@ -107,9 +104,9 @@ public class FlurryVideoPopup extends BasePopup
 	}
 	
 	/**
-	 * Overload taking a label: it replaces the appName label at (0, 140), not the image.
+	 * Replaces the appName label at (0, 140).
 	 */
-	public void setAppImage(CCLabel name)
+	public void setAppName(CCLabel name)
 	{
 		if (appName != null)
 			removeChild(appName, true);

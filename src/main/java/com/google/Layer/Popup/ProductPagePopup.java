@@ -155,7 +155,7 @@ public class ProductPagePopup extends FarmerMarketBasePopup implements Confirmat
 
 	@Override
 	public void backPopup() {
-		PopupManager.sharedManager().showPopup(Popup.Popup_FarmerMarket);
+		PopupManager.sharedManager().showPopup(Popup_FarmerMarket);
 	}
 	
 	
@@ -193,8 +193,7 @@ public class ProductPagePopup extends FarmerMarketBasePopup implements Confirmat
 	@Override
 	public void setAttributes(HashMap<String, Object> attr) {
 		// A missing category key sets nextCategory to null.
-		String category = (String)attr.get(PopupAttr_ProductPage_Category);
-		nextCategory = category;
+		nextCategory = (String)attr.get(PopupAttr_ProductPage_Category);
 	}
 	
 	@Override
@@ -202,7 +201,7 @@ public class ProductPagePopup extends FarmerMarketBasePopup implements Confirmat
 		// Acts only when the state changes, so repeated calls do nothing.
 		if (isEnabled_ != _isEnabled){
 			super.setIsEnabled(_isEnabled);
-			if (_isEnabled == true){
+			if (_isEnabled){
 				if (categoryDict != null && currentCategory != null){
 					// Only the current category's page gets touch back. A null current category,
 					// or one without a page, enables none.
@@ -267,7 +266,7 @@ public class ProductPagePopup extends FarmerMarketBasePopup implements Confirmat
 		ConfirmationPopup confirmPopupSender=(ConfirmationPopup)_sender;
 		confirmPopupSender.hide();
 		if(itemProduct != null){
-			if(_selected==true)
+			if(_selected)
 			{
 				productSelected(itemProduct);
 			}

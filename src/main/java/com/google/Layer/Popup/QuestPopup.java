@@ -80,7 +80,7 @@ public class QuestPopup extends BasePopup {
 		QuestPopupState_FinishHappy
 	}
 	
-	QuestPopupState currentIndex;
+	QuestPopupState currentState;
 	QuestPopupState currentStringKeyIndex;
 	
 	//Interface
@@ -105,8 +105,8 @@ public class QuestPopup extends BasePopup {
 		
 		// Swaps the usual layer order so the main layer's text and sprites draw above the UI
 		// layer, whose btnClose is the full background image.
-		this.reorderChild(mainLayer_,Popup.PopupLayer.PopupLayer_UI.ordinal());
-		this.reorderChild(uiLayer_,Popup.PopupLayer.PopupLayer_Main.ordinal());
+		this.reorderChild(mainLayer_,PopupLayer.PopupLayer_UI.ordinal());
+		this.reorderChild(uiLayer_,PopupLayer.PopupLayer_Main.ordinal());
 		
 		arrowDown.setPosition(btnClose.getPosition().x,-180);
 		// Puts the top of detail_'s 420-high text box 20 below the top edge of btnClose's image.
@@ -124,10 +124,6 @@ public class QuestPopup extends BasePopup {
 		// btnCancel sits 10 to the right of btnOK, on the same row.
 		btnCancel.setPosition(btnOK.getPosition().x+btnOK.getContentSize().width/2+10+btnCancel.getContentSize().width/2, labelQuestAccept.getPosition().y);
 		
-		int currentQuestSetIndex = QuestManager.sharedManager().onQuestSetIndex;
-		int currentQuestLevelIndex = QuestManager.sharedManager().onQuestLevelIndex;
-		
-		currentQuest = new QuestInfo();
 		currentQuest = QuestManager.sharedManager().currentQuest;
 		
 		// These lists stay empty until setAttributes adds exactly three entries; the 3 is only a
@@ -301,7 +297,7 @@ public class QuestPopup extends BasePopup {
 		if(_sender == btnClose){
 			// Start falls through to the base handling. StartAskAccept swallows the tap, so only
 			// OK or Cancel can leave that state.
-			switch (currentIndex) {
+			switch (currentState) {
 			case QuestPopupState_StartAskAccept:
 				
 				return true;
@@ -395,11 +391,11 @@ public class QuestPopup extends BasePopup {
     	
     	String farmerFilename = "";
     	
-    	currentIndex = (QuestPopupState) attr.get(Quest_Key_State);
+    	currentState = (QuestPopupState) attr.get(Quest_Key_State);
     	// This value's ordinal is used as a page index into the quest's startText and endText
     	// lists.
     	currentStringKeyIndex = (QuestPopupState) attr.get(Quest_Key_StringKeyIndex);
-    	switch (currentIndex) {
+    	switch (currentState) {
 		case QuestPopupState_Start:
 				
 			arrowDown.setVisible(true);
@@ -468,8 +464,8 @@ public class QuestPopup extends BasePopup {
 				}
 			}
 			
-		    int resID2 = GameActivity.sharedActivity().getResources().getIdentifier(currentQuest.questTitle,"string",GameActivity.sharedActivity().getPackageName());
-		    labelQuestTitle.setString(GameActivity.sharedActivity().getString(resID2));
+		    int titleResID = GameActivity.sharedActivity().getResources().getIdentifier(currentQuest.questTitle,"string",GameActivity.sharedActivity().getPackageName());
+		    labelQuestTitle.setString(GameActivity.sharedActivity().getString(titleResID));
 		    // Rescales after the text changes, using the same 340-wide limit as in initMainLayer.
 		    labelQuestTitle.setScale(MathLib.min(1.0f,340/labelQuestTitle.getContentSize().width));
 		    

@@ -130,26 +130,26 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 			rewardTitleLabel.setColor(G.FarmtasticRed);
 			// Children of questReward use its local coordinates, so offsets are taken from the
 			// centre of its content size.
-			rewardTitleLabel.setPosition((float)(questReward.getContentSize().width/2), (float)(questReward.getContentSize().height/2+105));
+			rewardTitleLabel.setPosition(questReward.getContentSize().width/2, questReward.getContentSize().height/2+105);
 			rewardTitleLabel.setAnchorPoint(0.5f, 0.5f);
 			questReward.addChild(rewardTitleLabel);
 			
 			CCSprite coinSpriteA = CCSprite.sprite("image/popup/farmermarket/market_seedbox_coin.png");
-			coinSpriteA.setPosition((float)(questReward.getContentSize().width/2-130), (float)(questReward.getContentSize().height/2-80));
+			coinSpriteA.setPosition(questReward.getContentSize().width/2-130, questReward.getContentSize().height/2-80);
 			questReward.addChild(coinSpriteA);
 			
 			CCSprite coinSpriteB = CCSprite.sprite("image/popup/farmermarket/market_seedbox_coin.png");
-			coinSpriteB.setPosition((float)(questReward.getContentSize().width/2+40), (float)(questReward.getContentSize().height/2-80));
+			coinSpriteB.setPosition(questReward.getContentSize().width/2+40, questReward.getContentSize().height/2-80);
 			questReward.addChild(coinSpriteB);
 			
 			labelRewardGood = CCLabel.makeLabel("28", G._getFont("Arial-BoldMT"), 32.0f);
-			labelRewardGood.setPosition((float)(questReward.getContentSize().width/2-60), (float)(questReward.getContentSize().height/2-80));
+			labelRewardGood.setPosition(questReward.getContentSize().width/2-60, questReward.getContentSize().height/2-80);
 			labelRewardGood.setAnchorPoint(0.5f, 0.5f);
 			labelRewardGood.setColor(G.FarmtasticDarkBrown);
 			questReward.addChild(labelRewardGood);		
 			
 			labelRewardEx = CCLabel.makeLabel("100", G._getFont("Arial-BoldMT"), 32.0f);
-			labelRewardEx.setPosition((float)(questReward.getContentSize().width/2+110), (float)(questReward.getContentSize().height/2-80));
+			labelRewardEx.setPosition(questReward.getContentSize().width/2+110, questReward.getContentSize().height/2-80);
 			labelRewardEx.setAnchorPoint(0.5f, 0.5f);
 			labelRewardEx.setColor(G.FarmtasticDarkBrown);
 			questReward.addChild(labelRewardEx);
@@ -356,17 +356,17 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 	 * These PlayerProfileDelegate callbacks are required by the interface and change nothing in
 	 * this view.
 	 */
-	public void playerProfileTJOfferWall(Object sender, boolean isSelected)
+	public void playerProfileTJOfferWall(Object sender, boolean isEnable)
 	{
 		
 	}
 	
-	public void playerProfileTJFeaturedApp(Object sender, boolean isSelected)
+	public void playerProfileTJFeaturedApp(Object sender, boolean isEnable)
 	{
 		
 	}
 	
-	public void playerProfileFlurryVideo(Object sender, boolean isSelected)
+	public void playerProfileFlurryVideo(Object sender, boolean isEnable)
 	{
 		
 	}
@@ -475,8 +475,7 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 		if(QuestManager.sharedManager().status == QuestManager.QuestStatus.QuestStatus_OnQuest)
 		{
 			QuestInfo				onCurrentQuest		= QuestManager.sharedManager().currentQuest;
-			HashMap<String, Integer> onCollectDict		= new HashMap<String, Integer>();
-			onCollectDict = QuestManager.sharedManager().questCollectDict;
+			HashMap<String, Integer> onCollectDict		= QuestManager.sharedManager().questCollectDict;
 			QuestPopup.QuestPopupState	questResultState	= QuestManager.sharedManager().getQuestResult();
 			
 			// Show the quest panels and hide the no-quest bubble
@@ -543,10 +542,9 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 			// relative to their own sprite width.
 			float	baseWidth = 400;
 			{
-				QuestInfo.QuestRequestConfig questRequest = new QuestInfo.QuestRequestConfig();
 				// The first row is always filled, so every quest needs at least one request; an
 				// empty list throws here.
-				questRequest = onCurrentQuest.request.get(0);
+				QuestInfo.QuestRequestConfig questRequest = onCurrentQuest.request.get(0);
 				
 				// setTexture keeps the rect of the previous icon, so the rect is reset to the full
 				// size of the new texture or the icon would be cropped or padded.
@@ -565,14 +563,14 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 				// unboxing a missing entry throws. For example, 7 collected of 10 gives 0.7, and
 				// 12 of 10 would give 1.2, so the value is capped at 1 to keep the fill inside the
 				// bar.
-				float	questBarPersentage	= (float)onCollectDict.get(questRequest.seedKey) / (float)questRequest.quantity1;
-				if(questBarPersentage > 1.0f)
-					questBarPersentage = 1.0f;
+				float	questBarPercentage	= (float)onCollectDict.get(questRequest.seedKey) / (float)questRequest.quantity1;
+				if(questBarPercentage > 1.0f)
+					questBarPercentage = 1.0f;
 				// All three fills get the same scale, so whichever one the result state made
 				// visible shows the same progress.
-				questRequestBarEx1.setScaleX(questBarPersentage);
-				questRequestBarGood1.setScaleX(questBarPersentage);
-				questRequestBarNo1.setScaleX(questBarPersentage);
+				questRequestBarEx1.setScaleX(questBarPercentage);
+				questRequestBarGood1.setScaleX(questBarPercentage);
+				questRequestBarNo1.setScaleX(questBarPercentage);
 				
 				labelRequestCountGood1.setString(String.format("%d", questRequest.quantity0));
 				labelRequestCountGood1.setPosition(40 + questBarPartGoodPos, labelRequestCountGood1.getPosition().y);
@@ -591,8 +589,7 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 			{
 				questRequestBarBase2.setVisible(true);
 				{
-					QuestInfo.QuestRequestConfig questRequest = new QuestInfo.QuestRequestConfig();
-					questRequest = onCurrentQuest.request.get(1);
+					QuestInfo.QuestRequestConfig questRequest = onCurrentQuest.request.get(1);
 
 					CCTexture2D texture = CCTextureCache.sharedTextureCache().addImage(String.format("image/farmslot/seed/icon/%s_4.png", questRequest.seedKey));
 					questRequestIcon2.setTexture(texture);
@@ -603,12 +600,12 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 
 					float questBarPartGoodPos = ((float) questRequest.quantity0 / questRequest.quantity1) * baseWidth;
 					questRequestBarPart2.setPosition(questBarPartGoodPos, questRequestBarPart2.getPosition().y);
-					float	questBarPersentage	= (float)onCollectDict.get(questRequest.seedKey) / (float)questRequest.quantity1;
-					if(questBarPersentage > 1.0f)
-						questBarPersentage = 1.0f;
-					questRequestBarEx2.setScaleX(questBarPersentage);
-					questRequestBarGood2.setScaleX(questBarPersentage);
-					questRequestBarNo2.setScaleX(questBarPersentage);
+					float	questBarPercentage	= (float)onCollectDict.get(questRequest.seedKey) / (float)questRequest.quantity1;
+					if(questBarPercentage > 1.0f)
+						questBarPercentage = 1.0f;
+					questRequestBarEx2.setScaleX(questBarPercentage);
+					questRequestBarGood2.setScaleX(questBarPercentage);
+					questRequestBarNo2.setScaleX(questBarPercentage);
 					
 					labelRequestCountGood2.setString(String.format("%d", questRequest.quantity0));
 					labelRequestCountGood2.setPosition(40 + questBarPartGoodPos, labelRequestCountGood2.getPosition().y);
@@ -629,8 +626,7 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 			{
 				questRequestBarBase3.setVisible(true);
 				{
-					QuestInfo.QuestRequestConfig questRequest = new QuestInfo.QuestRequestConfig();
-					questRequest = onCurrentQuest.request.get(2);
+					QuestInfo.QuestRequestConfig questRequest = onCurrentQuest.request.get(2);
 				
 					CCTexture2D texture = CCTextureCache.sharedTextureCache().addImage(String.format("image/farmslot/seed/icon/%s_4.png", questRequest.seedKey));
 					questRequestIcon3.setTexture(texture);
@@ -641,12 +637,12 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 
 					float questBarPartGoodPos = ((float) questRequest.quantity0 / questRequest.quantity1) * baseWidth;
 					questRequestBarPart3.setPosition(questBarPartGoodPos, questRequestBarPart3.getPosition().y);
-					float	questBarPersentage	= (float)onCollectDict.get(questRequest.seedKey) / (float)questRequest.quantity1;
-					if(questBarPersentage > 1.0f)
-						questBarPersentage = 1.0f;
-					questRequestBarEx3.setScaleX(questBarPersentage);
-					questRequestBarGood3.setScaleX(questBarPersentage);
-					questRequestBarNo3.setScaleX(questBarPersentage);
+					float	questBarPercentage	= (float)onCollectDict.get(questRequest.seedKey) / (float)questRequest.quantity1;
+					if(questBarPercentage > 1.0f)
+						questBarPercentage = 1.0f;
+					questRequestBarEx3.setScaleX(questBarPercentage);
+					questRequestBarGood3.setScaleX(questBarPercentage);
+					questRequestBarNo3.setScaleX(questBarPercentage);
 					
 					labelRequestCountGood3.setString(String.format("%d", questRequest.quantity0));
 					labelRequestCountGood3.setPosition(40 + questBarPartGoodPos, labelRequestCountGood3.getPosition().y);
@@ -678,10 +674,10 @@ public class QuestPopupView extends PopupView implements PlayerProfile.PlayerPro
 		}
 	}
 	
-	public void setEnable(boolean isSelected)
+	public void setEnable(boolean _enable)
 	{
 		// Only stores the flag in the inherited enable field.
-		this.enable = isSelected;
+		this.enable = _enable;
 	}
 	
 	/**
